@@ -1,6 +1,7 @@
 package com.torveren.billcore.image;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
 import com.torveren.billcore.volley.helper.ImageLoader;
 
