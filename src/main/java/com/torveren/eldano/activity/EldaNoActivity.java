@@ -13,11 +13,14 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.torveren.game.GameThread;
-import com.torveren.game.EldaNoView;
+import com.torveren.eldano.game.GameThread;
+import com.torveren.eldano.game.GameSurfaceView;
 import com.torveren.eldano.R;
 import com.torveren.eldano.bean.ScoreBean;
 import com.torveren.eldano.db.DBOperation;
+import com.torveren.eldano.game.data.GameKeys;
+import com.torveren.eldano.game.data.SoundPlayer;
+import com.torveren.eldano.util.LevelProgress;
 import com.torveren.eldano.helper.EldanoHelper;
 import com.umeng.analytics.MobclickAgent;
 
@@ -27,7 +30,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class EldaNoActivity extends Activity {
     public static final String TAG = "EldaNoActivity";
-    private EldaNoView jqView;
+    private GameSurfaceView jqView;
     private GameThread gameThread;
 
     private ImageButton all;
@@ -106,7 +109,7 @@ public class EldaNoActivity extends Activity {
 
     public void initView() {
         Log.i(TAG, "initView");
-        jqView = (EldaNoView) findViewById(R.id.Eldano_view);
+        jqView = (GameSurfaceView) findViewById(R.id.Eldano_view);
         userInfo = entity.getMilitary() + "  胜:" 
         + entity.getWin() + "  负:"
                 + entity.getFail();
@@ -122,6 +125,46 @@ public class EldaNoActivity extends Activity {
 
     private void initData() {
         Log.i(TAG, "initData");
+        SoundPlayer.loadSounds(context);
+    }
+
+    /** The game's type, difficulty and level come with the intent; -1 when absent. */
+    public int getGameType() {
+        return getIntent().getIntExtra(GameKeys.TYPE_KEY, -1);
+    }
+
+    public int getDifficulty() {
+        return getIntent().getIntExtra(GameKeys.DIFFICULTY_KEY, -1);
+    }
+
+    public int getLevel() {
+        return getIntent().getIntExtra(GameKeys.LEVEL_KEY, -1);
+    }
+
+    /**
+     * Adds the finished game to the current army's record.
+     */
+    public void onGameEnd(boolean win) {
+        if (win) {
+            entity.setWin(entity.getWin() + 1);
+        } else {
+            entity.setFail(entity.getFail() + 1);
+        }
+        entity.setWinPercent(100f * entity.getWin() / (entity.getWin() + entity.getFail()));
+        ContentValues values = new ContentValues();
+        values.put("win", entity.getWin());
+        values.put("fail", entity.getFail());
+        values.put("winpercent", entity.getWinPercent());
+        DBOperation operation = new DBOperation(this);
+        operation.update(entity.getMilitary(), values);
+        operation.close();
+    }
+
+    /**
+     * After a win the next level is the one this screen plays.
+     */
+    public void updateLevel() {
+        getIntent().putExtra(GameKeys.LEVEL_KEY, LevelProgress.getCurrentLevel(this, getDifficulty()));
     }
 
     /**

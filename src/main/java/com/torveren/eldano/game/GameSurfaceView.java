@@ -12,13 +12,13 @@ import android.view.SurfaceView;
 
 import com.selnonia.debuglog.DebugLog;
 import com.selnonia.schedule.WorkManagerAgent;
-import com.torveren.eldano.activity.GameActivity;
+import com.torveren.eldano.activity.EldaNoActivity;
 import com.torveren.eldano.game.ai.AiMoveThread;
+import com.torveren.eldano.myad.EldanoInitialize;
 
+import app.eldano.EldanoHelper;
 import board.BoardPoint;
 import board.GameBoard;
-import stats.GameStats;
-import util.AppInitializer;
 import util.UiHelper;
 
 /**
@@ -34,7 +34,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     public static final int MSG_RUN = 2;
 
 
-    private GameActivity activity;
+    private EldaNoActivity activity;
 
     private GameThread gameThread;
 
@@ -62,9 +62,9 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     public GameSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // The view must be inflated inside a GameActivity; any other context makes this cast throw
+        // The view must be inflated inside an EldaNoActivity; any other context makes this cast throw
         // ClassCastException.
-        this.activity = (GameActivity) context;
+        this.activity = (EldaNoActivity) context;
 
         gameType = activity.getGameType();
         difficulty = activity.getDifficulty();
@@ -110,27 +110,27 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
      * A level is only looked up for game type 1; every other type passes -1.
      */
     private void reportGameState(){
-        int level = gameType == 1 ? GameStats.getLevel(activity, difficulty) : -1;
+        int level = gameType == 1 ? EldanoHelper.getCompeteGameLevel(activity, difficulty) : -1;
         UiHelper.showResult(activity, gameType, difficulty, level);
         UiHelper.refresh(activity);
     }
 
     /**
-     * true records a win and false a loss in GameStats for the current difficulty.
+     * true records a win and false a loss in EldanoHelper for the current difficulty.
      */
     private void setBoardLocked(boolean gameEnd){
         if(gameEnd){
             //win game
-            GameStats.addWin(activity, difficulty);
+            EldanoHelper.onCompeteGameVictory(activity, difficulty);
         }else{
             //lose game
-            GameStats.addLose(activity, difficulty);
+            EldanoHelper.onCompeteGameLose(activity, difficulty);
         }
     }
 
     private void setControlsEnabled(boolean gameEnd){
         activity.onGameEnd(gameEnd);
-        AppInitializer.init(activity, false);
+        EldanoInitialize.initGameOver(activity);
     }
 
     /**

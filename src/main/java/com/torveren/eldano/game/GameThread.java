@@ -17,13 +17,13 @@ import android.view.SurfaceHolder;
 import com.selnonia.debuglog.DebugLog;
 import com.selnonia.schedule.WorkManagerAgent;
 import com.torveren.eldano.R;
-import com.torveren.eldano.activity.GameActivity;
+import com.torveren.eldano.activity.EldaNoActivity;
 import com.torveren.eldano.game.data.LevelBuilder;
 import com.torveren.eldano.game.data.SoundPlayer;
+import com.torveren.eldano.myad.EldanoInitialize;
 
-import chess.BoardPoint;
-import chess.PieceHelper;
-import startup.AppInitializer;
+import board.BoardPoint;
+import board.PieceHelper;
 import app.eldano.EldanoHelper;
 
 /**
@@ -81,10 +81,10 @@ public class GameThread extends Thread {
 
     public GameThread(SurfaceHolder surfaceHolder, Context context,
             Handler handler, GameSurfaceView surfaceView) {
-        // The context must be a GameActivity, otherwise the cast below throws ClassCastException.
+        // The context must be an EldaNoActivity, otherwise the cast below throws ClassCastException.
         DebugLog.log(TAG, "GameThread");
         // 获取Activity的引用
-        this.activity = (GameActivity) context;
+        this.activity = (EldaNoActivity) context;
         // The same Handler is stored in both messageHandler and handler; outgoing messages use
         // messageHandler.
         this.messageHandler = handler;
@@ -133,7 +133,7 @@ public class GameThread extends Thread {
         // setBoardReady or initGame changes it. The board counts as ready when no cell among the
         // 12 rows by 5 columns holds 21.
         if (!boardReady) {
-            byte[][] board = surfaceView.getBoard().getPieces();
+            byte[][] board = surfaceView.getBoard().getStations();
             for (int i = 0; i < 12; i++) {
                 for (int j = 0; j < 5; j++) {
                     if (board[i][j] == 21) {
@@ -294,7 +294,7 @@ public class GameThread extends Thread {
                 // 下半区的行跳过中间一行
                 int realYCord = (y < 6) ? (y + 1) : (y + 2);
                 // 判断行营格子
-                if (surfaceView.getBoard().getCellTypes()[y][x] == 113) {
+                if (surfaceView.getBoard().getTerrain()[y][x] == 113) {
 
                     float width = rectWidth / 2f;
                     float height = rectHeight / 2f;
@@ -320,7 +320,7 @@ public class GameThread extends Thread {
                                     + x * rectWidth + width / 2, yOffset
                                     + rectHeight * realYCord + height / 2), 12, 12,
                             linePaint);
-                } else if (surfaceView.getBoard().getCellTypes()[y][x] == 114) {
+                } else if (surfaceView.getBoard().getTerrain()[y][x] == 114) {
                     // For example, rectHeight 80 gives a radius of 30.
                     float radius = rectHeight * 3 / 8f;
                     linePaint.setStyle(Paint.Style.FILL);
@@ -440,7 +440,7 @@ public class GameThread extends Thread {
     }
 
     private void drawPieces(Canvas canvas) {
-        byte[][] gameboard = surfaceView.getBoard().getPieces();
+        byte[][] gameboard = surfaceView.getBoard().getStations();
         linePaint.setAntiAlias(true); // 消除锯齿
         for (int y = 0; y < 12; y++) {
             for (int x = 0; x < 5; x++) {
@@ -448,7 +448,7 @@ public class GameThread extends Thread {
                 // 0 表示该位置没有棋子
                 if (gameboard[y][x] != 0) {
                     String name = PieceHelper.getName(activity, gameboard[y][x]);
-                    int camp = PieceHelper.getCamp(gameboard[y][x]);
+                    int camp = PieceHelper.getSide(gameboard[y][x]);
                     linePaint.setStyle(Paint.Style.FILL);
                     // Camp 0 gets the red piece image; every other camp value gets the blue one.
                     Bitmap playMap = camp == 0 ? redBitmap
@@ -477,8 +477,8 @@ public class GameThread extends Thread {
                     textPaint.setTextSize((float) fontSize);
                     textPaint.setColor(0xffffffff);
                     textPaint.setStrokeWidth(10);
-                    // 红方棋子或就绪后才显示文字
-                    if (camp == 0 || boardReady) {
+                    // 红方棋子、就绪后或被翻看的棋子才显示文字
+                    if (camp == 0 || boardReady || isRevealed(gameboard[y][x])) {
                         // The text starts a quarter of pieceWidth left of the cell center. With
                         // pieceWidth 80 it starts 20 px left of center.
                         float fonrStartX = xOffset + rectWidth / 2 + x * rectWidth
@@ -524,28 +524,28 @@ public class GameThread extends Thread {
         switch (difficulty) {
             case 1: {
                 int baseIndex = LevelBuilder.randomInt(1, 60);
-                redStartBoard = LevelBuilder.loadLayout(activity, baseIndex);
-                blueStartBoard = LevelBuilder.loadLayout(activity, baseBoardIndex);
+                redStartBoard = LevelBuilder.getNormalBoard(activity, baseIndex);
+                blueStartBoard = LevelBuilder.getNormalBoard(activity, baseBoardIndex);
             }
                 break;
             case 2: {
                 int baseIndex = LevelBuilder.randomInt(1, 60);
-                redStartBoard = LevelBuilder.loadLayout(activity, baseIndex);
-                blueStartBoard = LevelBuilder.loadLayout(activity, baseBoardIndex);
+                redStartBoard = LevelBuilder.getNormalBoard(activity, baseIndex);
+                blueStartBoard = LevelBuilder.getNormalBoard(activity, baseBoardIndex);
             }
                 break;
             case 3: {
                 // Only difficulty 3 takes the red layout from the hard set, indices 1-250. Cases 1
                 // and 2 and any other value use the same 1-60 range.
                 int baseIndex = LevelBuilder.randomInt(1, 250);
-                redStartBoard = LevelBuilder.loadHardLayout(activity, baseIndex);
-                blueStartBoard = LevelBuilder.loadLayout(activity, baseBoardIndex);
+                redStartBoard = LevelBuilder.getAbsentBoard(activity, baseIndex);
+                blueStartBoard = LevelBuilder.getNormalBoard(activity, baseBoardIndex);
             }
                 break;
             default: {
                 int baseIndex = LevelBuilder.randomInt(1, 60);
-                redStartBoard = LevelBuilder.loadLayout(activity, baseIndex);
-                blueStartBoard = LevelBuilder.loadLayout(activity, baseBoardIndex);
+                redStartBoard = LevelBuilder.getNormalBoard(activity, baseIndex);
+                blueStartBoard = LevelBuilder.getNormalBoard(activity, baseBoardIndex);
             }
                 break;
         }
@@ -568,27 +568,27 @@ public class GameThread extends Thread {
             // game is decided. Every other event value passes the turn, including values not
             // listed here.
             if (event == 1006) {
-                SoundPlayer.play(7);
+                SoundPlayer.playSound(7);
                 setGameState(STATE_LOSE);
-                // The Handler receives what=1 for a loss and what=0 for a win.
-                sendMessage(1);
-                return;
-            } else if (event == 1005) {
-                SoundPlayer.play(7);
-                setGameState(STATE_WIN);
+                // The Handler receives what=0 (MSG_STOP) for a loss and what=1 (MSG_START) for a win.
                 sendMessage(0);
                 return;
+            } else if (event == 1005) {
+                SoundPlayer.playSound(7);
+                setGameState(STATE_WIN);
+                sendMessage(1);
+                return;
             } else if (event == 1001) {
-                SoundPlayer.play(3);
+                SoundPlayer.playSound(3);
             } else if (event == 1002) {
                 updateBoardReady();
-                SoundPlayer.play(4);
+                SoundPlayer.playSound(4);
             } else if (event == 1004) {
                 updateBoardReady();
-                SoundPlayer.play(5);
+                SoundPlayer.playSound(5);
             } else if (event == 1003) {
                 updateBoardReady();
-                SoundPlayer.play(6);
+                SoundPlayer.playSound(6);
             }
             // 切换回合
             surfaceView.switchTurn();
@@ -663,13 +663,13 @@ public class GameThread extends Thread {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                SoundPlayer.play(1);
+                SoundPlayer.playSound(1);
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                SoundPlayer.play(2);
+                SoundPlayer.playSound(2);
             }
         });
     }
@@ -679,7 +679,7 @@ public class GameThread extends Thread {
      */
     public void restartGame() {
         DebugLog.log(TAG, "restartGame");
-        AppInitializer.init(activity, true);
+        EldanoInitialize.initGameOver(activity);
         // initGame must run before startGame, since startGame only acts in STATE_INIT. The board
         // and bitmaps are rebuilt after the state is already RUNNING, on the calling thread.
         initGame();
@@ -705,6 +705,38 @@ public class GameThread extends Thread {
 
     public void setBoardReady(boolean ready) {
         boardReady = ready;
+    }
+
+    // 翻看对方棋子: 全部, 司令(21), 地雷(19), 军旗(18), 炸弹(20)
+    private boolean showTitle = false;
+    private boolean showSiling = false;
+    private boolean showDilei = false;
+    private boolean showFlag = false;
+    private boolean showZhadan = false;
+
+    public void setShowTitle(boolean show) {
+        showTitle = show;
+    }
+
+    public void setShowSiling(boolean show) {
+        showSiling = show;
+    }
+
+    public void setShowDilei(boolean show) {
+        showDilei = show;
+    }
+
+    public void setShowFlag(boolean show) {
+        showFlag = show;
+    }
+
+    public void setShowZhadan(boolean show) {
+        showZhadan = show;
+    }
+
+    private boolean isRevealed(byte piece) {
+        return showTitle || (showSiling && piece == 21) || (showDilei && piece == 19)
+                || (showFlag && piece == 18) || (showZhadan && piece == 20);
     }
 
     boolean loggedFirstFrame = false;
