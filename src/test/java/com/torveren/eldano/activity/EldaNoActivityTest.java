@@ -92,14 +92,14 @@ public class EldaNoActivityTest {
         return n;
     }
 
-    private static void touch(GameSurfaceView view, int row, int col) {
+    static void touch(GameSurfaceView view, int row, int col) {
         int screenRow = row < 6 ? row + 1 : row + 2;
         float x = view.offsetX + view.cellWidth / 2f + col * view.cellWidth;
         float y = view.offsetY + screenRow * view.cellHeight;
         view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
     }
 
-    private static int pieces(GameBoard board) {
+    static int pieces(GameBoard board) {
         int n = 0;
         for (byte[] row : board.getStations()) {
             for (byte piece : row) {
@@ -109,7 +109,7 @@ public class EldaNoActivityTest {
         return n;
     }
 
-    private static Dialog awaitGameOver() {
+    static Dialog awaitGameOver() {
         awaitOnMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.iv_reload) != null);
         return ShadowDialog.getLatestDialog();
