@@ -44,7 +44,7 @@ public class ApkHelper {
 		return selected;
 	}
 
-	private static boolean isInstalled(Context context, String packageName) {
+	public static boolean isInstalled(Context context, String packageName) {
 		try {
 			context.getPackageManager().getPackageInfo(packageName, 0);
 			return true;

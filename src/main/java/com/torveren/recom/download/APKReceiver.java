@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.torveren.recom.helper.ApkUtil;
+import com.torveren.myecore.helper.ApkHelper;
 
 public class APKReceiver extends BroadcastReceiver {
 
@@ -28,7 +28,7 @@ public class APKReceiver extends BroadcastReceiver {
 			Log.i(TAG, "filePath:" + filePath);
 			Log.i(TAG, "source:" + source);
 			Log.i(TAG, "packname:" + packname);
-			ApkUtil.installApk(context,
+			ApkHelper.install(context,
 					filePath);
 		}
 	}

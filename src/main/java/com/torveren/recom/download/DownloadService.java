@@ -8,8 +8,9 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 
+import com.torveren.myecore.helper.ApkHelper;
+import com.torveren.myecore.thread.DownloadThreadPool;
 import com.torveren.recom.bean.BaseApp;
-import com.torveren.recom.helper.ApkUtil;
 import com.torveren.recom.helper.LogUtil;
 
 import java.io.BufferedInputStream;
@@ -56,7 +57,7 @@ public class DownloadService extends Service {
 				downloadMode = bundle.getInt("APK_DOWNLOAD_MODE");
 				if(downloadMode == 0) {
 					currentApp = (BaseApp) bundle.getSerializable("recomApp");
-					DownloadExecutor.execute(new DownloadTask(currentApp));
+					DownloadThreadPool.execute(new DownloadTask(currentApp));
 				}
 			}
 		}
@@ -101,7 +102,7 @@ public class DownloadService extends Service {
 		
 		@Override
 		public void run() {
-			if(ApkUtil.isApkExist(DownloadService.this, app.packageName)) {
+			if(ApkHelper.isApkFileExist(DownloadService.this, app.packageName)) {
 				LogUtil.log(TAG, "APK file exist:"+app.appName+"--"+app.savePath);
 				
 			}else{
@@ -121,7 +122,7 @@ public class DownloadService extends Service {
 		
 		@Override
 		public void run() {
-			if(ApkUtil.isApkExist(DownloadService.this, app.packageName)) {
+			if(ApkHelper.isApkFileExist(DownloadService.this, app.packageName)) {
 				LogUtil.log(TAG, "APK file exist:"+app.appName+"--"+app.savePath);
 				
 				File mApkFile = new File(app.savePath);
@@ -213,7 +214,7 @@ public class DownloadService extends Service {
                     	long filesize = entity.getContentLength();
                     	app.totalSize = filesize;
                     	LogUtil.log(TAG,  app.appName+"filesize:"+filesize);
-            			File apkFile = ApkUtil.getApkFile(this, filesize, app.packageName);
+            			File apkFile = ApkHelper.isMemoryAvailable(this, filesize, app.packageName);
             			if(apkFile != null) {
             				int pos = apkFile.getAbsolutePath().lastIndexOf(app.packageName + ".apk");
             				if(pos != -1) {
@@ -244,7 +245,7 @@ public class DownloadService extends Service {
 	            	        	app.completeSize = total;
 	            	        	if(percent == 0 || (int)(total * 100 / filesize) >= percent) {
 			            			percent += 5;
-			            			String speed = ApkUtil.formatSpeed(total, filesize);
+			            			String speed = ApkHelper.getSpeed(total, filesize);
 			            			LogUtil.log(TAG, app.appName+" download speed:"+speed);
 			            			if(updateProgress) {
 			            				onDownloadProgress(app);
