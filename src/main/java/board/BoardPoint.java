@@ -11,19 +11,4 @@ public class BoardPoint {
         this.x = x;
         this.y = y;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof BoardPoint && ((BoardPoint) o).x == x && ((BoardPoint) o).y == y;
-    }
-
-    @Override
-    public int hashCode() {
-        return y * 5 + x;
-    }
-
-    @Override
-    public String toString() {
-        return "(" + x + "," + y + ")";
-    }
 }

@@ -22,9 +22,9 @@ import com.torveren.myecore.helper.APKDownloadHelper;
 import com.torveren.myecore.notification.DownloadNotificationExt;
 import com.torveren.myecore.service.CoreService;
 import com.torveren.testsupport.LocalServer;
+import com.torveren.testsupport.Singletons;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -45,9 +45,7 @@ public class RecomDownloadTest {
         server = new LocalServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // The notification singleton keeps the first service's context; each test has its own app.
-        Field instance = DownloadNotificationExt.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.clear(DownloadNotificationExt.class);
     }
 
     @After

@@ -23,9 +23,9 @@ import com.torveren.recom.download.APKReceiver;
 import com.torveren.recom.download.DownloadManager;
 import com.torveren.recom.download.DownloadService;
 import com.torveren.testsupport.LocalServer;
+import com.torveren.testsupport.Singletons;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -48,11 +48,7 @@ public class RecomSdkTest {
         server = new LocalServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // Both notification singletons keep the first context; each test has its own application.
-        for (Class<?> type : new Class<?>[] {DownloadNotificationExt.class, DownloadManager.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        Singletons.clear(DownloadNotificationExt.class, DownloadManager.class);
     }
 
     @After

@@ -18,11 +18,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.torveren.eldano.R;
 import com.torveren.eldano.game.GameSurfaceView;
 import com.torveren.eldano.game.data.GameKeys;
+import com.torveren.testsupport.Singletons;
 
 import app.eldano.EldanoHelper;
 import app.eldano.EldanoPrefs;
 import board.GameBoard;
-import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +37,7 @@ public class LevelSelectActivityTest {
     @Before
     public void freshPrefs() throws Exception {
         // EldanoPrefs keeps the first context it is given; each test has its own application.
-        Field instance = EldanoPrefs.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.clear(EldanoPrefs.class);
     }
 
     private LevelSelectActivity open(int difficulty) {
