@@ -190,6 +190,10 @@ public class EldaNoActivityTest {
         lost.findViewById(R.id.iv_menu).performClick();
         assertTrue(activity.isFinishing());
         view.surfaceDestroyed(holder);
+
+        // Close stores the army as the current one.
+        EldanoHelper.saveCurrentMilitaryInfo(activity, "military", "别的军队");
+        activity.close(null);
         assertEquals("你的军队", EldanoHelper.getCurrentMilitaryInfo(activity, "military", ""));
     }
 }
