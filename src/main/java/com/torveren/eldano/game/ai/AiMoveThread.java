@@ -49,8 +49,8 @@ public class AiMoveThread extends AiSearcher implements Runnable {
             BoardMove curr = trys.get(i);
             searchBoard.applyMove(curr);
             // Each result is scored from side 0's view after the AI's move, so the lowest value is
-            // the AI's best choice.
-            currEvaluate[i] = alphaBeta(depth, false, Integer.MIN_VALUE, Integer.MAX_VALUE);
+            // the AI's best choice. The window's lower end is -MAX_VALUE, which negates safely.
+            currEvaluate[i] = alphaBeta(depth, false, -Integer.MAX_VALUE, Integer.MAX_VALUE);
             searchBoard.restoreStations(undo);
             // The limit is checked only between searches, so one long search can run past 2000 ms.
             if (System.currentTimeMillis() - start > TIME_LIMIT_MS) break;

@@ -168,11 +168,11 @@ public class AiSearcher {
     }
 
     /**
-     * A position counts as decisive when the score exceeds 5,000,000, which only the ±10,000,000
-     * weights for codes 18 and 2 can reach.
+     * A position counts as decisive when the score exceeds 5,000,000 either way, which only the
+     * ±10,000,000 weights for codes 18 and 2 can reach, whichever side is to move.
      */
     public boolean isDecisive(boolean maximizingPlayer) {
-        return evaluate(maximizingPlayer) > LARGE_SCORE / 2;
+        return Math.abs(evaluate(maximizingPlayer)) > LARGE_SCORE / 2;
     }
 
     /**
