@@ -16,8 +16,8 @@ public class TestActivity extends Activity {
 		
 		LogUtil.setDebug(true);
 		RecomSdk.init(this);
-		RecomSdk.loadRecom(this, "http://files.example/Eldano/eldano_recom.json");
-		RecomSdk.checkUpdate(this, "http://files.example/Eldano/eldano_update_info.json", 200);
+		RecomSdk.loadRecom(this, "https://files.example/Eldano/eldano_recom.json");
+		RecomSdk.checkUpdate(this, "https://files.example/Eldano/eldano_update_info.json", 200);
 	}
 	
 	@Override

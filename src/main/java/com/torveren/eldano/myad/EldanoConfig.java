@@ -3,7 +3,7 @@ package com.torveren.eldano.myad;
 public class EldanoConfig {
     private static final String TAG = "BillCoreConfig";
 
-    public static final String RECOMMEN_APP_URL = "http://recommend-files.example/app_recom_v1.txt";
+    public static final String RECOMMEN_APP_URL = "https://recommend-files.example/app_recom_v1.txt";
     public static String recommend_url = "";
 
     // 在线参数的key

@@ -31,7 +31,7 @@ public class TestConfig {
 	
 	public static final String key_recommend_url = "key_recommend_url";
 
-	public static final String RECOMMEN_APP_URL = "http://recom.example/app_recom_v1.txt";
+	public static final String RECOMMEN_APP_URL = "https://recom.example/app_recom_v1.txt";
 	
 	public static String recommend_url = "";
 	

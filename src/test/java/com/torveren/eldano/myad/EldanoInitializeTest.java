@@ -109,5 +109,6 @@ public class EldanoInitializeTest {
     public void recommendUrlFallsBackToTheConfiguredOne() {
         EldanoInitialize.getRecomAppConfig(activity);
         assertEquals(EldanoConfig.RECOMMEN_APP_URL, EldanoConfig.recommend_url);
+        assertTrue(EldanoConfig.recommend_url.startsWith("https://"));
     }
 }
