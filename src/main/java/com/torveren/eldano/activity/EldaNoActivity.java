@@ -104,6 +104,8 @@ public class EldaNoActivity extends Activity {
                 entity.setWinPercent(cursor.getFloat(cursor
                         .getColumnIndex("winpercent")));
             }
+            cursor.close();
+            score.close();
         }
     }
 

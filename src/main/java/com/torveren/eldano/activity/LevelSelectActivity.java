@@ -90,9 +90,9 @@ public class LevelSelectActivity extends BaseFragmentActivity {
                 break;
         }
 
-        // This is a zero-based page index found by integer division. For example, currentLevel 30
-        // gives 30 / 12 = 2, the page holding levels 25 to 36.
-        currentPage = currentLevel / PAGE_SIZE;
+        // This is a zero-based page index found by integer division of the zero-based level. For
+        // example, currentLevel 30 gives 29 / 12 = 2, the page holding levels 25 to 36.
+        currentPage = (currentLevel - 1) / PAGE_SIZE;
 
         com.selnonia.toolkit.log.LogUtil.log(TAG, "currentLevel:" + currentLevel + "  currentPage:" + currentPage);
     }
@@ -168,8 +168,8 @@ public class LevelSelectActivity extends BaseFragmentActivity {
             point10.setVisibility(View.GONE);
         }
 
-        // currentPage can exceed the last page; for example, currentLevel 60 gives page 5 when
-        // only indexes 0 to 4 exist. This guard avoids an out-of-range get.
+        // currentPage can exceed the last page; for example, currentLevel 61, once all 60 levels
+        // are won, gives page 5 when only indexes 0 to 4 exist. This guard avoids an out-of-range get.
         if (currentPage < pointViews.size())
             pointViews.get(currentPage).setImageResource(R.drawable.selected_point);
     }

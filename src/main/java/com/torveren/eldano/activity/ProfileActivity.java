@@ -64,7 +64,7 @@ public class ProfileActivity extends Activity {
         if (name == null || name.equals("")) {
             Toast.makeText(getApplicationContext(), "请给您的军队取个霸气的名字吧",
                     Toast.LENGTH_LONG).show();
-        } else if (name.length() < 10) {
+        } else if (name.length() <= 10) {
             mContent.put("military", name);
             mContent.put("win", 0);
             mContent.put("fail", 0);
@@ -92,6 +92,13 @@ public class ProfileActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mAdapter.getCursor().close();
+        mScore.close();
     }
 
     class ItemClickListener implements AdapterView.OnItemClickListener {

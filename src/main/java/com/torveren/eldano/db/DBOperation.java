@@ -62,6 +62,7 @@ public class DBOperation {
 		while(c.moveToNext()) {
 			win = String.valueOf(c.getInt(c.getColumnIndex("win")));
 		}
+		c.close();
 		return win;
 	}
 	
@@ -71,6 +72,7 @@ public class DBOperation {
 		while(c.moveToNext()) {
 			fail = String.valueOf(c.getInt(c.getColumnIndex("fail")));
 		}
+		c.close();
 		return fail;
 	}
 	

@@ -25,8 +25,8 @@ public class GameDialogManager {
      */
     private static GameDialogManager instance;
     /**
-     * Only the most recently shown dialog is kept; each show method overwrites it, so dismiss()
-     * closes only the latest one.
+     * Only the most recently shown dialog is kept until dismiss(); each show method overwrites it,
+     * so dismiss() closes only the latest one.
      */
     private Dialog dialog;
 
@@ -152,9 +152,11 @@ public class GameDialogManager {
      * 关闭正在显示的Dialog
      */
     public void dismiss() {
-        // Does nothing if no dialog has been shown yet or the last one is already closed.
+        // Does nothing if no dialog has been shown yet or the last one is already closed. The
+        // reference is dropped, so the singleton does not keep the activity alive.
         if (dialog != null && dialog.isShowing())
             dialog.dismiss();
+        dialog = null;
     }
 
     /**

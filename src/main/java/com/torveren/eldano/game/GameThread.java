@@ -99,8 +99,9 @@ public class GameThread extends Thread {
         textPaint.setTypeface(font);
         textPaint.setAntiAlias(true); // 设置抗锯齿
 
+        // Measured at the 12 dp size the piece labels are drawn with, minus 5 px.
+        textPaint.setTextSize((float) EldanoHelper.dpToPx(activity, 12));
         Paint.FontMetrics metrics = textPaint.getFontMetrics();
-        // This is measured at the paint's default text size, minus 5 px.
         fontHeight = metrics.descent - metrics.top - 5;
 
         // Layout sizes are copied once here, and later changes on surfaceView are not picked up.
@@ -486,8 +487,6 @@ public class GameThread extends Thread {
                                 + pieceWidth / 4;
                         // For an even pieceHeight the baseline works out to the cell center plus
                         // fontHeight / 2. With fontHeight 30 it sits 15 px below center.
-                        // fontHeight comes from the constructor, not from the 12 dp size set
-                        // above.
                         float fontStartY = yOffset + realYCord * rectHeight
                                 - pieceHeight / 2
                                 + pieceHeight - (pieceHeight - fontHeight) / 2;
@@ -681,11 +680,14 @@ public class GameThread extends Thread {
         DebugLog.log(TAG, "restartGame");
         EldanoInitialize.initGameOver(activity);
         // initGame must run before startGame, since startGame only acts in STATE_INIT. The board
-        // and bitmaps are rebuilt after the state is already RUNNING, on the calling thread.
-        initGame();
-        startGame();
-        initBoard();
-        loadBitmaps();
+        // and bitmaps are rebuilt on the calling thread, under the lock that run holds for each
+        // frame, so no frame or event sees them half built.
+        synchronized (surfaceHolder) {
+            initGame();
+            startGame();
+            initBoard();
+            loadBitmaps();
+        }
     }
 
     public void setGameParams(int gameType, int difficulty, int gameLevel) {

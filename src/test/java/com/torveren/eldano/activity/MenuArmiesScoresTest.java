@@ -91,7 +91,7 @@ public class MenuArmiesScoresTest {
 
         profile.playok(null);
         assertEquals("请给您的军队取个霸气的名字吧", ShadowToast.getTextOfLatestToast());
-        name.setText("一二三四五六七八九十");
+        name.setText("一二三四五六七八九十一");
         profile.playok(null);
         assertEquals("建议军队名字最好不要超过10个字符", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
