@@ -23,7 +23,7 @@ public class AiTest {
             stations[6][2] = 10;
             stations[0][1] = 18;
             stations[10][1] = 25;
-            stations[3][0] = 22;
+            stations[0][0] = 22;
             new AiMoveThread(board).run();
             assertEquals(GameBoard.EVENT_PLAYER_LOST, board.getEvent());
             assertEquals(25, stations[11][1]);
