@@ -110,7 +110,7 @@ public abstract class AppOpenApplication extends Application implements Applicat
                     @Override
                     public void onInitializationComplete(InitializationStatus initializationStatus) {}
                 });
-        ProcessLifecycleOwner.get().getLifecycle().c(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // Must exist before the first onActivityStarted, which reads isShowing without a null
         // check.
         openAdManager = new OpenAdManager();
@@ -203,6 +203,7 @@ public abstract class AppOpenApplication extends Application implements Applicat
                             reportAdEvent(AppOpenApplication.this,context,"onAdLoaded",false);
                             ad = appOpenAd;
                             isLoading = false;
+                            retryCount = 0;
                             // Expiry is measured from this moment, not from when the ad is shown.
                             loadTime = (new Date()).getTime();
                         }

@@ -72,7 +72,7 @@ public class BannerAdManager {
     }
     public void loadBanner(final Activity activity , final String adunitId, final LinearLayout adContainerView, final AdCallback callback){
         // A fresh AdView per call, sized as a standard banner for the given unit.
-        AdView adView = new com.google.android.gms.ads.AdView(activity);
+        final AdView adView = new com.google.android.gms.ads.AdView(activity);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(adunitId);
         AdListener listener = new AdListener(){
@@ -106,6 +106,8 @@ public class BannerAdManager {
                 if(callback != null){
                     callback.onAdFailedToLoad();
                 }
+                // The failed view leaves the container before a retry adds a new one.
+                adContainerView.removeView(adView);
                 retryLoadBanner(activity,adunitId,adContainerView,callback);
             }
 
@@ -121,6 +123,7 @@ public class BannerAdManager {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
+                retryCount = 0;
                 reportBannerEvent(BannerAdManager.this,activity,"onAdLoaded");
             }
 

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import com.torveren.billcore.volley.RequestManager;
 import com.torveren.billcore.volley.VolleyError;
 import com.torveren.billcore.volley.helper.ResponseHandler;
+import com.torveren.myecore.constance.GlobalConstance;
 import com.torveren.myecore.helper.ApkHelper;
 import com.torveren.myecore.request.common.RequestCommonGetTask;
 import com.torveren.recom.bean.BaseApp;
@@ -39,7 +40,7 @@ public class RecomSdk {
 
 	public static void init(Activity activity) {
 		apkReceiver = new APKReceiver();
-		activity.registerReceiver(apkReceiver, new IntentFilter(ACTION_APK));
+		activity.registerReceiver(apkReceiver, new IntentFilter(ACTION_APK), GlobalConstance.PERMISSION_APK, null);
 	}
 
 	public static void release(Activity activity) {

@@ -116,6 +116,14 @@ public class CoreStartTest {
     }
 
     @Test
+    public void getParamsJoinTheQueryAUrlAlreadyHas() {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("level", "3");
+        assertEquals("http://127.0.0.1/list?page=1&level=3",
+                new RequestCommonGetTask("http://127.0.0.1/list?page=1", params, listener).getUrl());
+    }
+
+    @Test
     public void failuresReachOnErrorResponse() throws Exception {
         server.reply("/boom", 500, "error");
         get(server.url("/missing-" + System.nanoTime()));

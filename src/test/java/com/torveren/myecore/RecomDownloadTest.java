@@ -18,6 +18,7 @@ import com.torveren.eldano.myad.EldanoInitializeTest;
 import com.torveren.myecore.activity.RecomAppActivity;
 import com.torveren.myecore.bean.RecomApp;
 import com.torveren.myecore.config.TestInitialize;
+import com.torveren.myecore.constance.GlobalConstance;
 import com.torveren.myecore.helper.APKDownloadHelper;
 import com.torveren.myecore.notification.DownloadNotificationExt;
 import com.torveren.myecore.service.CoreService;
@@ -26,6 +27,7 @@ import com.torveren.testsupport.Singletons;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,8 +91,14 @@ public class RecomDownloadTest {
         apk[7] = 7;
         server.reply("/chess.apk", 200, apk);
         EldanoInitialize.initApp(activity);
+        assertTrue(shadowOf(activity.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(wrapper -> GlobalConstance.PERMISSION_APK.equals(wrapper.broadcastPermission)));
         Intent intent = downloadIntent(server.url("/chess.apk"));
-        Robolectric.buildService(CoreService.class, intent).create().startCommand(0, 1);
+        CoreService service = Robolectric.buildService(CoreService.class).create().get();
+        service.onStartCommand(intent, 0, 1);
+        // A silent start before the download ends leaves its notice and install in place.
+        service.onStartCommand(new Intent().putExtra("APK_DOWNLOAD_MODE", 1)
+                .putParcelableArrayListExtra("recomAppList", new ArrayList<RecomApp>()), 0, 2);
 
         awaitOnMain(() -> "缓存完成".equals(String.valueOf(doneText())));
         File file = new File(activity.getExternalFilesDir("apk"), "com.example.chess.apk");

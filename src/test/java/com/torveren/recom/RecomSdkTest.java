@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.torveren.myecore.constance.GlobalConstance;
 import com.torveren.myecore.notification.DownloadNotificationExt;
 import com.torveren.recom.bean.BaseApp;
 import com.torveren.recom.download.APKReceiver;
@@ -27,6 +28,7 @@ import com.torveren.testsupport.Singletons;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,7 +74,8 @@ public class RecomSdkTest {
 
     private boolean receiverRegistered() {
         return shadowOf(activity.getApplication()).getRegisteredReceivers().stream()
-                .anyMatch(wrapper -> wrapper.broadcastReceiver instanceof APKReceiver);
+                .anyMatch(wrapper -> wrapper.broadcastReceiver instanceof APKReceiver
+                        && GlobalConstance.PERMISSION_APK.equals(wrapper.broadcastPermission));
     }
 
     @Test
@@ -132,6 +135,7 @@ public class RecomSdkTest {
         awaitOnMain(() -> "缓存完成".equals(String.valueOf(doneText())));
         File file = new File(activity.getExternalFilesDir("apk"), "com.example.go.apk");
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        assertFalse(Files.getPosixFilePermissions(file.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
 
         awaitOnMain(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
         Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();

@@ -41,8 +41,10 @@ public abstract class BaseGetRequest<T> extends BaseRequest<T> {
         // The query is fixed here at construction, so later changes to the map are not sent.
         if (params != null && url != null) {
             String paramString = getParamString(params);
-            if (url.charAt(url.length() - 1) != '?') {
+            if (url.indexOf('?') < 0) {
                 url += "?" + paramString;
+            } else if (url.charAt(url.length() - 1) != '?' && url.charAt(url.length() - 1) != '&') {
+                url += "&" + paramString;
             } else {
                 url += paramString;
             }

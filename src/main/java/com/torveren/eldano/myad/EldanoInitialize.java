@@ -13,6 +13,7 @@ import com.torveren.billcore.volley.VolleyError;
 import com.torveren.myad.AdCallBack;
 import com.torveren.myad.MyAdController;
 import com.torveren.myecore.bean.RecomApp;
+import com.torveren.myecore.constance.GlobalConstance;
 import com.torveren.myecore.debug.DebugLog;
 import com.torveren.myecore.helper.ApkHelper;
 import com.torveren.myecore.helper.JsonHelper;
@@ -158,7 +159,7 @@ public class EldanoInitialize {
     private static void registerApkReceiver(Context context) {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.torveren.myecore.apk");
-        context.registerReceiver(mApkReceiver, filter);
+        context.registerReceiver(mApkReceiver, filter, GlobalConstance.PERMISSION_APK, null);
     }
 
     private static void unregisterApkReceiver(Context context) {

@@ -128,7 +128,7 @@ public class TestInitialize {
 	private static void registerApkReceiver(Context context) {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(GlobalConstance.INTENT_APK);
-		context.registerReceiver(mApkReceiver,filter);
+		context.registerReceiver(mApkReceiver, filter, GlobalConstance.PERMISSION_APK, null);
 	}
 	
 	/**

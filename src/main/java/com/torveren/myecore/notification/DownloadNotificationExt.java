@@ -149,6 +149,7 @@ public class DownloadNotificationExt
                 .setContentText(errorDescription)  
                 .setOngoing(false)
                 .setAutoCancel(true);
+        mDoneBuilder.setContentIntent(mEmptyIntent);
         
         try
         {

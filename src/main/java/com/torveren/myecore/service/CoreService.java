@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.torveren.myecore.bean.RecomApp;
+import com.torveren.myecore.constance.GlobalConstance;
 import com.torveren.myecore.debug.DebugLog;
 import com.torveren.myecore.helper.ApkHelper;
 import com.torveren.myecore.notification.DownloadNotificationExt;
@@ -82,12 +83,13 @@ public class CoreService extends Service {
 			return;
 		}
 
-		// 0: 状态栏下载, 1: 静默下载
-		apkDownloadMode = bundle.getInt("APK_DOWNLOAD_MODE");
-		if (apkDownloadMode == 0) {
+		// 0: 状态栏下载, 1: 静默下载; 只有状态栏下载设置apkDownloadMode，静默下载不影响进行中的通知
+		int mode = bundle.getInt("APK_DOWNLOAD_MODE");
+		if (mode == 0) {
+			apkDownloadMode = mode;
 			mRecomApp = bundle.getParcelable("recomApp");
 			DownloadThreadPool.execute(new ApkDownThread(mRecomApp));
-		} else if (apkDownloadMode == 1) {
+		} else if (mode == 1) {
 			mRecomAppList = bundle.getParcelableArrayList("recomAppList");
 			for (int i = 0; i < mRecomAppList.size(); i++) {
 				DownloadThreadPool.execute(new SilentDownload(mRecomAppList
@@ -203,7 +205,7 @@ public class CoreService extends Service {
 			intent.putExtra("path", app.savePath);
 			intent.putExtra("source", app.source);
 			intent.putExtra("packname", app.package_name);
-			sendBroadcast(intent);
+			sendBroadcast(intent, GlobalConstance.PERMISSION_APK);
 			DebugLog.log(TAG, "发送广播-name:" + app.package_name);
 		}
 	}
@@ -238,8 +240,10 @@ public class CoreService extends Service {
 		String mApkFilePath = newFile.getAbsolutePath();
 		String cmd = "chmod 644 " + mApkFilePath;
 		try {
-			Runtime.getRuntime().exec(cmd);
-		} catch (IOException e) {
+			Process process = Runtime.getRuntime().exec(cmd);
+			process.waitFor();
+			process.destroy();
+		} catch (IOException | InterruptedException e) {
 			e.printStackTrace();
 		}
 	}

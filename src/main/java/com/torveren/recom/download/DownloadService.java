@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 
+import com.torveren.myecore.constance.GlobalConstance;
 import com.torveren.myecore.helper.ApkHelper;
 import com.torveren.myecore.thread.DownloadThreadPool;
 import com.torveren.recom.bean.BaseApp;
@@ -54,8 +55,9 @@ public class DownloadService extends Service {
 		if(intent != null) {
 			Bundle bundle = intent.getExtras();
 			if(bundle != null) {
-				downloadMode = bundle.getInt("APK_DOWNLOAD_MODE");
-				if(downloadMode == 0) {
+				int mode = bundle.getInt("APK_DOWNLOAD_MODE");
+				if(mode == 0) {
+					downloadMode = mode;
 					currentApp = (BaseApp) bundle.getSerializable("recomApp");
 					DownloadThreadPool.execute(new DownloadTask(currentApp));
 				}
@@ -82,7 +84,7 @@ public class DownloadService extends Service {
 			intent.putExtra("packname", app.packageName);
 			intent.putExtra("name", app.appName);
 			intent.putExtra("path", app.savePath);
-			sendBroadcast(intent);
+			sendBroadcast(intent, GlobalConstance.PERMISSION_APK);
 			LogUtil.log(TAG, "send broadcast package name:"+app.packageName);
 		}
 	}
@@ -170,11 +172,13 @@ public class DownloadService extends Service {
 		mApkFile.renameTo(file);
 		String mApkFilePath = file.getAbsolutePath();
 		
-		// 修改文件为可执行文件
-		String cmd = "chmod 777 "+mApkFilePath;
+		// 修改文件为其他应用只可读取，安装程序能读到，别的应用不能改写
+		String cmd = "chmod 644 "+mApkFilePath;
 		try {
-			Runtime.getRuntime().exec(cmd);
-		} catch (IOException e1) {
+			Process process = Runtime.getRuntime().exec(cmd);
+			process.waitFor();
+			process.destroy();
+		} catch (IOException | InterruptedException e1) {
 			e1.printStackTrace();
 		};
 	}

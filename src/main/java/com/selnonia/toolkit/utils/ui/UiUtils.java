@@ -83,7 +83,7 @@ public class UiUtils {
             final float result = (float) dpToPx(dps);
             return result;
         }
-        return dps * context.getResources().getDisplayMetrics().density + 0.5f;
+        return dps * context.getResources().getDisplayMetrics().density;
     }
 
     /**
@@ -114,7 +114,10 @@ public class UiUtils {
         }
         cursor.close();
 
-        int pos = latestImagePath.lastIndexOf("/");
+        int pos = latestImagePath == null ? -1 : latestImagePath.lastIndexOf("/");
+        if (pos < 0) {
+            return null;
+        }
         latestImagePath = latestImagePath.substring(0, pos + 1);
         Date now = new Date(System.currentTimeMillis());
         SimpleDateFormat iformat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
@@ -159,7 +162,7 @@ public class UiUtils {
         window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
         int contentViewTop = rectangle.top;
 
-        return window.findViewById(Window.ID_ANDROID_CONTENT).getTop() - contentViewTop;
+        return contentViewTop;
     }
 
     public static void hideKeyboard(Activity activity) {
@@ -186,7 +189,7 @@ public class UiUtils {
     }
 
     public static boolean isValidXmlChar(char c) {
-        return c != '\u0000' && c != '\t' && c != '\n' && c != '\r' && (c < ' ' || c > '\ud7ff') && (c < '\ue000' || c > '\ufffd') && (c < 65536 || c > 1114111);
+        return c == '\t' || c == '\n' || c == '\r' || (c >= ' ' && c <= '\ud7ff') || (c >= '\ue000' && c <= '\ufffd') || (c >= 65536 && c <= 1114111);
     }
 
     public static boolean isImeAcceptingText(Context context) {
