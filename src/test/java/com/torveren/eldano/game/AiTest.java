@@ -13,15 +13,21 @@ import org.junit.Test;
 
 public class AiTest {
 
+    private static GameBoard bothFlagsAndTwoPlayerPieces() {
+        GameBoard board = new GameBoard();
+        byte[][] stations = board.getStations();
+        stations[11][1] = 2;
+        stations[11][4] = 9;
+        stations[6][2] = 10;
+        stations[0][1] = 18;
+        return board;
+    }
+
     @Test
     public void computerTakesAFlagItCanReach() {
         for (int round = 0; round < 3; round++) {
-            GameBoard board = new GameBoard();
+            GameBoard board = bothFlagsAndTwoPlayerPieces();
             byte[][] stations = board.getStations();
-            stations[11][1] = 2;
-            stations[11][4] = 9;
-            stations[6][2] = 10;
-            stations[0][1] = 18;
             stations[10][1] = 25;
             stations[0][0] = 22;
             new AiMoveThread(board).run();
@@ -32,12 +38,8 @@ public class AiTest {
 
     @Test
     public void deepestSearchStepsTowardAFlagTwoMovesAway() throws Exception {
-        GameBoard board = new GameBoard();
+        GameBoard board = bothFlagsAndTwoPlayerPieces();
         byte[][] stations = board.getStations();
-        stations[11][1] = 2;
-        stations[11][4] = 9;
-        stations[6][2] = 10;
-        stations[0][1] = 18;
         stations[3][0] = 22;
         stations[9][1] = 21;
         AiMoveThread ai = new AiMoveThread(board);
