@@ -2,7 +2,7 @@ package promo;
 
 import android.content.Context;
 
-import com.selnonia.pinbgack.AdEventTracker;
+import com.selnonia.pingback.AdEventTracker;
 
 public class MoreGame {
     public static void showMoreGame(Context context, String folder_id) {

@@ -16,7 +16,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.selnonia.debuglog.DebugLog;
 import com.selnonia.firebase.AnalyticsLogger;
-import com.selnonia.pinbgack.AdEventTracker;
+import com.selnonia.pingback.AdEventTracker;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import callback.AdCallback;
 import com.selnonia.debuglog.DebugLog;
 import com.selnonia.firebase.AnalyticsLogger;
-import com.selnonia.pinbgack.AdEventTracker;
+import com.selnonia.pingback.AdEventTracker;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
