@@ -57,11 +57,11 @@ public class EldanoPrefs {
 	 * 返回对应的boolean值，不存在时返回默认值
 	 * @return key为空时返回true
 	 */
-	public boolean getBooleanOrDefault(String key, boolean default1) {
+	public boolean getBooleanOrDefault(String key, boolean defaultValue) {
 		if (key == null || key.equals("")) {
 			return true;
 		} else {
-			return preferences.getBoolean(key, default1);
+			return preferences.getBoolean(key, defaultValue);
 		}
 	}
 
@@ -91,11 +91,11 @@ public class EldanoPrefs {
 	 * 检索不到时返回指定的默认值
 	 * @return the int value for the key, or the specified default value if the key is empty or not found.
 	 */
-	public int getIntOrDefault(String key, int default1) {
+	public int getIntOrDefault(String key, int defaultValue) {
 		if (key == null || key.equals("")) {
-			return default1;
+			return defaultValue;
 		} else {
-			return preferences.getInt(key, default1);
+			return preferences.getInt(key, defaultValue);
 		}
 	}
 

@@ -80,8 +80,7 @@ public class UiUtils {
 
     public static float dpToPxFloat(@Nullable Context context, float dps) {
         if (context == null) {
-            final float result = (float) dpToPx(dps);
-            return result;
+            return dpToPx(dps);
         }
         return dps * context.getResources().getDisplayMetrics().density;
     }
@@ -127,9 +126,7 @@ public class UiUtils {
     }
 
     public static int getBottomBarHeight(Context context) {
-        int statusBarHeight;
-        statusBarHeight = UiUtils.dpToPx(context, 49);
-        return statusBarHeight;
+        return UiUtils.dpToPx(context, 49);
     }
 
     public static void getScreenSize(Context context, Point sizePoint) {
@@ -201,16 +198,16 @@ public class UiUtils {
         return false;
     }
 
-    public static int pxToDp(float dpi) {
-        return (int) (dpi / (appContext != null ? appContext.getResources().getDisplayMetrics().density :
+    public static int pxToDp(float px) {
+        return (int) (px / (appContext != null ? appContext.getResources().getDisplayMetrics().density :
                 Resources.getSystem().getDisplayMetrics().density) + 0.5f);
     }
 
-    public static int pxToDp(@Nullable Context context, float dpi) {
+    public static int pxToDp(@Nullable Context context, float px) {
         if (context == null) {
-            return pxToDp(dpi);
+            return pxToDp(px);
         }
-        return (int) (dpi / context.getResources().getDisplayMetrics().density + 0.5f);
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     @Deprecated
@@ -242,14 +239,12 @@ public class UiUtils {
 
     public static ImageSize getResourceBitmapSize(Context context, int resId) {
         if (context == null) {
-            final ImageSize imageSize = new ImageSize(0, 0);
-            return imageSize;
+            return new ImageSize(0, 0);
         }
 
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
         if (bitmap == null) {
-            final ImageSize imageSize = new ImageSize(0, 0);
-            return imageSize;
+            return new ImageSize(0, 0);
         }
 
         final ImageSize imageSize = new ImageSize(bitmap.getWidth(), bitmap.getHeight());
