@@ -23,6 +23,7 @@ import com.torveren.eldano.game.data.SoundPlayer;
 import com.torveren.eldano.myad.EldanoInitialize;
 
 import board.BoardPoint;
+import board.GameBoard;
 import board.PieceHelper;
 import app.eldano.EldanoHelper;
 
@@ -100,7 +101,7 @@ public class GameThread extends Thread {
         textPaint.setAntiAlias(true); // 设置抗锯齿
 
         // Measured at the 12 dp size the piece labels are drawn with, minus 5 px.
-        textPaint.setTextSize((float) EldanoHelper.dpToPx(activity, 12));
+        textPaint.setTextSize(EldanoHelper.dpToPx(activity, 12));
         Paint.FontMetrics metrics = textPaint.getFontMetrics();
         fontHeight = metrics.descent - metrics.top - 5;
 
@@ -135,8 +136,8 @@ public class GameThread extends Thread {
         // 12 rows by 5 columns holds 21.
         if (!boardReady) {
             byte[][] board = surfaceView.getBoard().getStations();
-            for (int i = 0; i < 12; i++) {
-                for (int j = 0; j < 5; j++) {
+            for (int i = 0; i < GameBoard.ROWS; i++) {
+                for (int j = 0; j < GameBoard.COLS; j++) {
                     if (board[i][j] == 21) {
                         return;
                     }
@@ -290,12 +291,12 @@ public class GameThread extends Thread {
                 * 8, linePaint);
 
         // 绘制各个棋位
-        for (int y = 0; y < 12; y++) {
-            for (int x = 0; x < 5; x++) {
+        for (int y = 0; y < GameBoard.ROWS; y++) {
+            for (int x = 0; x < GameBoard.COLS; x++) {
                 // 下半区的行跳过中间一行
                 int realYCord = (y < 6) ? (y + 1) : (y + 2);
                 // 判断行营格子
-                if (surfaceView.getBoard().getTerrain()[y][x] == 113) {
+                if (surfaceView.getBoard().getTerrain()[y][x] == GameBoard.HEADQUARTERS) {
 
                     float width = rectWidth / 2f;
                     float height = rectHeight / 2f;
@@ -321,7 +322,7 @@ public class GameThread extends Thread {
                                     + x * rectWidth + width / 2, yOffset
                                     + rectHeight * realYCord + height / 2), 12, 12,
                             linePaint);
-                } else if (surfaceView.getBoard().getTerrain()[y][x] == 114) {
+                } else if (surfaceView.getBoard().getTerrain()[y][x] == GameBoard.CAMP) {
                     // For example, rectHeight 80 gives a radius of 30.
                     float radius = rectHeight * 3 / 8f;
                     linePaint.setStyle(Paint.Style.FILL);
@@ -443,8 +444,8 @@ public class GameThread extends Thread {
     private void drawPieces(Canvas canvas) {
         byte[][] gameboard = surfaceView.getBoard().getStations();
         linePaint.setAntiAlias(true); // 消除锯齿
-        for (int y = 0; y < 12; y++) {
-            for (int x = 0; x < 5; x++) {
+        for (int y = 0; y < GameBoard.ROWS; y++) {
+            for (int x = 0; x < GameBoard.COLS; x++) {
                 int realYCord = y < 6 ? (y + 1) : (y + 2);
                 // 0 表示该位置没有棋子
                 if (gameboard[y][x] != 0) {
@@ -474,15 +475,14 @@ public class GameThread extends Thread {
                             + realYCord * rectHeight + pieceHeight / 2);
                     canvas.drawBitmap(playMap, bmRect, desRect, linePaint);
 
-                    double fontSize = EldanoHelper.dpToPx(activity, 12);
-                    textPaint.setTextSize((float) fontSize);
+                    textPaint.setTextSize(EldanoHelper.dpToPx(activity, 12));
                     textPaint.setColor(0xffffffff);
                     textPaint.setStrokeWidth(10);
                     // 红方棋子、就绪后或被翻看的棋子才显示文字
                     if (camp == 0 || boardReady || isRevealed(gameboard[y][x])) {
                         // The text starts a quarter of pieceWidth left of the cell center. With
                         // pieceWidth 80 it starts 20 px left of center.
-                        float fonrStartX = xOffset + rectWidth / 2 + x * rectWidth
+                        float fontStartX = xOffset + rectWidth / 2 + x * rectWidth
                                 - pieceWidth / 2
                                 + pieceWidth / 4;
                         // For an even pieceHeight the baseline works out to the cell center plus
@@ -490,7 +490,7 @@ public class GameThread extends Thread {
                         float fontStartY = yOffset + realYCord * rectHeight
                                 - pieceHeight / 2
                                 + pieceHeight - (pieceHeight - fontHeight) / 2;
-                        canvas.drawText(name, fonrStartX, fontStartY, textPaint);
+                        canvas.drawText(name, fontStartX, fontStartY, textPaint);
                     }
                 }
             }
@@ -566,26 +566,26 @@ public class GameThread extends Thread {
             // Win and lose events return before switchTurn, so the turn does not pass once the
             // game is decided. Every other event value passes the turn, including values not
             // listed here.
-            if (event == 1006) {
+            if (event == GameBoard.EVENT_PLAYER_LOST) {
                 SoundPlayer.playSound(7);
                 setGameState(STATE_LOSE);
-                // The Handler receives what=0 (MSG_STOP) for a loss and what=1 (MSG_START) for a win.
-                sendMessage(0);
+                // The Handler takes MSG_STOP as a loss and MSG_START as a win.
+                sendMessage(GameSurfaceView.MSG_STOP);
                 return;
-            } else if (event == 1005) {
+            } else if (event == GameBoard.EVENT_PLAYER_WON) {
                 SoundPlayer.playSound(7);
                 setGameState(STATE_WIN);
-                sendMessage(1);
+                sendMessage(GameSurfaceView.MSG_START);
                 return;
-            } else if (event == 1001) {
+            } else if (event == GameBoard.EVENT_MOVE) {
                 SoundPlayer.playSound(3);
-            } else if (event == 1002) {
+            } else if (event == GameBoard.EVENT_ATTACKER_WON) {
                 updateBoardReady();
                 SoundPlayer.playSound(4);
-            } else if (event == 1004) {
+            } else if (event == GameBoard.EVENT_ATTACKER_LOST) {
                 updateBoardReady();
                 SoundPlayer.playSound(5);
-            } else if (event == 1003) {
+            } else if (event == GameBoard.EVENT_BOTH_GONE) {
                 updateBoardReady();
                 SoundPlayer.playSound(6);
             }
@@ -769,11 +769,9 @@ public class GameThread extends Thread {
                 synchronized (surfaceHolder) {
                     // 如果游戏状态为运行，则做相应处理
                     if (gameState == STATE_RUNNING) {
-                        long endTime1 = System.currentTimeMillis();
                         tickGame();
                         if (!loggedFirstFrame)
                             DebugLog.log(TAG, "draw cost:" + (System.currentTimeMillis() - startTime) + " ms");
-                        long endTime2 = System.currentTimeMillis();
                     }
                     // 绘制一帧
                     if (c != null) {
