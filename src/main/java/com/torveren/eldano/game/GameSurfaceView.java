@@ -14,6 +14,7 @@ import com.selnonia.debuglog.DebugLog;
 import com.selnonia.schedule.WorkManagerAgent;
 import com.torveren.eldano.activity.EldaNoActivity;
 import com.torveren.eldano.game.ai.AiMoveThread;
+import com.torveren.eldano.game.data.GameKeys;
 import com.torveren.eldano.myad.EldanoInitialize;
 
 import app.eldano.EldanoHelper;
@@ -29,8 +30,8 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
     public static final String TAG = "GameActivity";
 
-    public static final int MSG_STOP = 0;
-    public static final int MSG_START = 1;
+    public static final int MSG_LOSE = 0;
+    public static final int MSG_WIN = 1;
     public static final int MSG_RUN = 2;
 
 
@@ -107,10 +108,10 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
 
     /**
-     * A level is only looked up for game type 1; every other type passes -1.
+     * A level is only looked up for a challenge game; every other type passes -1.
      */
-    private void reportGameState(){
-        int level = gameType == 1 ? EldanoHelper.getCompeteGameLevel(activity, difficulty) : -1;
+    private void showResult(){
+        int level = gameType == GameKeys.TYPE_CHALLENGE ? EldanoHelper.getCompeteGameLevel(activity, difficulty) : -1;
         UiHelper.showResult(activity, gameType, difficulty, level);
         UiHelper.refresh(activity);
     }
@@ -118,8 +119,8 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     /**
      * true records a win and false a loss in EldanoHelper for the current difficulty.
      */
-    private void setBoardLocked(boolean gameEnd){
-        if(gameEnd){
+    private void recordResult(boolean win){
+        if(win){
             //win game
             EldanoHelper.onCompeteGameVictory(activity, difficulty);
         }else{
@@ -128,8 +129,8 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         }
     }
 
-    private void setControlsEnabled(boolean gameEnd){
-        activity.onGameEnd(gameEnd);
+    private void endGame(boolean win){
+        activity.onGameEnd(win);
         EldanoInitialize.initGameOver(activity);
     }
 
@@ -154,17 +155,17 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         @Override
         public void handleMessage(Message m) {
             switch (m.what) {
-                case MSG_STOP:
-                    setBoardLocked(false);
-                    setControlsEnabled(false);
-                    reportGameState();
+                case MSG_LOSE:
+                    recordResult(false);
+                    endGame(false);
+                    showResult();
                     break;
 
-                case MSG_START:
-                    setBoardLocked(true);
-                    setControlsEnabled(true);
+                case MSG_WIN:
+                    recordResult(true);
+                    endGame(true);
                     activity.updateLevel(); // 更新关数
-                    reportGameState();
+                    showResult();
                     break;
                 case MSG_RUN:
                     // A MSG_RUN message that arrives while no game thread is set is dropped.
@@ -201,14 +202,14 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         // returns true.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             DebugLog.log(TAG,"ACTION DOWN : "+gameThread.getGameState());
-            // Touches are ignored unless the game thread reports state 3.
-            if (gameThread.getGameState() == 3) {
+            // Touches are ignored unless the game thread is running.
+            if (gameThread.getGameState() == GameThread.STATE_RUNNING) {
                 int recordX = -1, recordY = -1;
                 // A cell matches when x lies within hitSize/2 of the column centre and y within
                 // pieceSize/2 of the row line. Columns and rows are matched separately, and a
                 // later match overwrites an earlier one.
-                for (int i = 0; i < 14-2; i++) {
-                    for (int j = 0; j < 5; j++) {
+                for (int i = 0; i < GameBoard.ROWS; i++) {
+                    for (int j = 0; j < GameBoard.COLS; j++) {
                         // screen row: skips the top row and the middle row between the two halves
                         int h = i + 1;
                         if (i >= 6) h ++;
@@ -226,11 +227,11 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
                     long cur = System.currentTimeMillis();
                     // Side 0 is the player.
-                    boolean canmove = board.setFromTo(0,
+                    boolean canMove = board.setFromTo(0,
                             new BoardPoint(recordX, recordY));
                     DebugLog.log(TAG,"mBoard.setFromTo cost time:"+(System.currentTimeMillis()-cur));
 
-                    if (canmove) {
+                    if (canMove) {
 
                         DebugLog.log(TAG,"mBoard.tryToMove()");
 

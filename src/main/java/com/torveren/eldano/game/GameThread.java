@@ -569,13 +569,12 @@ public class GameThread extends Thread {
             if (event == GameBoard.EVENT_PLAYER_LOST) {
                 SoundPlayer.playSound(7);
                 setGameState(STATE_LOSE);
-                // The Handler takes MSG_STOP as a loss and MSG_START as a win.
-                sendMessage(GameSurfaceView.MSG_STOP);
+                sendMessage(GameSurfaceView.MSG_LOSE);
                 return;
             } else if (event == GameBoard.EVENT_PLAYER_WON) {
                 SoundPlayer.playSound(7);
                 setGameState(STATE_WIN);
-                sendMessage(GameSurfaceView.MSG_START);
+                sendMessage(GameSurfaceView.MSG_WIN);
                 return;
             } else if (event == GameBoard.EVENT_MOVE) {
                 SoundPlayer.playSound(3);
