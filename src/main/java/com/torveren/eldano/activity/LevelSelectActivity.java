@@ -15,6 +15,7 @@ import com.torveren.eldano.R;
 import com.torveren.eldano.base.BaseFragmentActivity;
 import com.torveren.eldano.fragment.LevelFragment;
 import com.torveren.eldano.fragment.adapter.LevelPagerAdapter;
+import com.torveren.eldano.game.data.GameKeys;
 import com.torveren.eldano.util.LevelProgress;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class LevelSelectActivity extends BaseFragmentActivity {
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             if (bundle != null)
-                difficulty = bundle.getInt("KEY_GAME_DIFFICULTY");
+                difficulty = bundle.getInt(GameKeys.DIFFICULTY_KEY);
         }
     }
 
@@ -79,13 +80,13 @@ public class LevelSelectActivity extends BaseFragmentActivity {
         // Any difficulty other than 1 to 3 leaves totalLevels at -1, so no levels and no pages are
         // built.
         switch (difficulty) {
-            case 1:
+            case GameKeys.DIFFICULTY_EASY:
                 totalLevels = 60;
                 break;
-            case 2:
+            case GameKeys.DIFFICULTY_MEDIUM:
                 totalLevels = 60;
                 break;
-            case 3:
+            case GameKeys.DIFFICULTY_HARD:
                 totalLevels = 120;
                 break;
         }
@@ -154,7 +155,7 @@ public class LevelSelectActivity extends BaseFragmentActivity {
         pointViews.add(point5);
         // The indicator count must match the page count: 10 pages for difficulty 3, otherwise 5,
         // with the extra points hidden.
-        if (difficulty == 3) {
+        if (difficulty == GameKeys.DIFFICULTY_HARD) {
             pointViews.add(point6);
             pointViews.add(point7);
             pointViews.add(point8);

@@ -18,6 +18,7 @@ import com.selnonia.debuglog.DebugLog;
 import com.selnonia.schedule.WorkManagerAgent;
 import com.torveren.eldano.R;
 import com.torveren.eldano.activity.EldaNoActivity;
+import com.torveren.eldano.game.data.GameKeys;
 import com.torveren.eldano.game.data.LevelBuilder;
 import com.torveren.eldano.game.data.SoundPlayer;
 import com.torveren.eldano.myad.EldanoInitialize;
@@ -521,19 +522,19 @@ public class GameThread extends Thread {
         // The blue layout always comes from indices 1-60, whatever the difficulty.
         int baseBoardIndex = LevelBuilder.randomInt(1, 60);
         switch (difficulty) {
-            case 1: {
+            case GameKeys.DIFFICULTY_EASY: {
                 int baseIndex = LevelBuilder.randomInt(1, 60);
                 redStartBoard = LevelBuilder.getNormalBoard(activity, baseIndex);
                 blueStartBoard = LevelBuilder.getNormalBoard(activity, baseBoardIndex);
             }
                 break;
-            case 2: {
+            case GameKeys.DIFFICULTY_MEDIUM: {
                 int baseIndex = LevelBuilder.randomInt(1, 60);
                 redStartBoard = LevelBuilder.getNormalBoard(activity, baseIndex);
                 blueStartBoard = LevelBuilder.getNormalBoard(activity, baseBoardIndex);
             }
                 break;
-            case 3: {
+            case GameKeys.DIFFICULTY_HARD: {
                 // Only difficulty 3 takes the red layout from the hard set, indices 1-250. Cases 1
                 // and 2 and any other value use the same 1-60 range.
                 int baseIndex = LevelBuilder.randomInt(1, 250);
@@ -633,11 +634,11 @@ public class GameThread extends Thread {
         DebugLog.log(TAG, "initGame");
         // Difficulty 1 starts with the board ready, and 2 and 3 start not ready. Any other value
         // keeps the current boardReady.
-        if (difficulty == 1) {
+        if (difficulty == GameKeys.DIFFICULTY_EASY) {
             setBoardReady(true);
-        } else if (difficulty == 2) {
+        } else if (difficulty == GameKeys.DIFFICULTY_MEDIUM) {
             setBoardReady(false);
-        } else if (difficulty == 3) {
+        } else if (difficulty == GameKeys.DIFFICULTY_HARD) {
             setBoardReady(false);
         }
         surfaceView.setWhosTurn(0);
