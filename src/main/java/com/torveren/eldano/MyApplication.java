@@ -19,9 +19,7 @@ public class MyApplication extends Application {
     }
 
     private void initApp() {
-        CrashHandler crashHandler = CrashHandler.getInstance();
-        crashHandler.init(getApplicationContext());
-        CoreConfig coreConfig = CoreConfig.getInstance();
-        coreConfig.init(getApplicationContext());
+        CrashHandler.getInstance().init(getApplicationContext());
+        CoreConfig.getInstance().init(getApplicationContext());
     }
 }

@@ -40,18 +40,15 @@ public class DBOperation {
 	public Cursor query() {
 		// Rows come back with the highest win percentage first; the caller must close the returned
 		// cursor.
-		Cursor c = db.query(DBConstance.TABLE_NAME, null, null, null, null, null, "winpercent DESC");
-		return c;
+		return db.query(DBConstance.TABLE_NAME, null, null, null, null, null, "winpercent DESC");
 	}
 	
 	public Cursor queryMilitary() {
-		Cursor c = db.query(DBConstance.TABLE_NAME, null, null, null, null, null, "_id ASC");
-		return c;
+		return db.query(DBConstance.TABLE_NAME, null, null, null, null, null, "_id ASC");
 	}
 	
 	public Cursor queryMilitary(String military) {
-		Cursor c = db.query(DBConstance.TABLE_NAME, null, "military = ?", new String[] {military}, null, null, "_id ASC");
-		return c;
+		return db.query(DBConstance.TABLE_NAME, null, "military = ?", new String[] {military}, null, null, "_id ASC");
 	}
 	
 	public String getWin(String military) {

@@ -26,8 +26,7 @@ public class EldanoHelper {
 		// The flag reads false until it is first written. This means the toast shows only on the
 		// first call, and that call also sets the flag.
 		SharedPreferences sp = context.getSharedPreferences("first_run", Context.MODE_PRIVATE);
-		boolean temp = sp.getBoolean("isFirst", false);
-		if(!temp) {
+		if(!sp.getBoolean("isFirst", false)) {
 			SharedPreferences.Editor edit = sp.edit();
 			edit.putBoolean("isFirst", true);
 			edit.commit();
@@ -43,8 +42,7 @@ public class EldanoHelper {
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putString(key, value);
 		edit.commit();
-		// The log tag is written out here and matches TAG.
-		Log.i("ConfigParam", "当前军队 == " + value);
+		Log.i(TAG, "当前军队 == " + value);
 	}
 	
 	/**

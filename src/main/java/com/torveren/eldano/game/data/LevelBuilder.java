@@ -30,19 +30,19 @@ public class LevelBuilder {
 	 */
 	
 	public static byte[] getAbsentBoard(Context context,int level){
-		// Level indexes LEVEL_PIECE_COUNTS directly, so valid levels are 1 to length-1 and
+		// Level indexes LEVEL_REMOVED_PIECES directly, so valid levels are 1 to length-1 and
 		// anything else falls back to 1. Row 0 is therefore never used here. Each row lists the
 		// piece values to clear, and a repeated value means that many separate pieces.
-		if(level >= LEVEL_PIECE_COUNTS.length || level < 1){
+		if(level >= LEVEL_REMOVED_PIECES.length || level < 1){
 			level = 1;
 		}
 		
 		DebugLog.log(LOG_TAG, "getAbsentBoard level:"+level);
 		AssetManager am = context.getAssets();
-		// arrayB is what gets returned, so if the file cannot be opened the caller gets an
+		// outputArray is what gets returned, so if the file cannot be opened the caller gets an
 		// all-zero board.
-		byte[] arrayA = new byte[BOARD_SIZE];
-		byte[] arrayB = new byte[BOARD_SIZE];
+		byte[] inputArray = new byte[BOARD_SIZE];
+		byte[] outputArray = new byte[BOARD_SIZE];
 		InputStream is = null;
 		
 		// Example: level 23 opens lineup_13.jq (23 % 10 + 10) and clears one 12 and one 9 from
@@ -51,42 +51,42 @@ public class LevelBuilder {
 			// absent boards reuse the lineup files 10-19
 			is = am.open("lineup_" + (level%10+10) + ".jq");
 			// Bytes that this single read does not deliver stay 0.
-			is.read(arrayA, 0, arrayA.length);
+			is.read(inputArray, 0, inputArray.length);
 			// Cloned because matched entries are overwritten with -1. Without the copy the shared
 			// table would lose those values for later calls.
-			int[] deleteArray = LEVEL_PIECE_COUNTS[level].clone();
+			int[] deleteArray = LEVEL_REMOVED_PIECES[level].clone();
 			
-			DebugLog.log(LOG_TAG, "level nums:"+LEVEL_PIECE_COUNTS.length);
+			DebugLog.log(LOG_TAG, "level nums:"+LEVEL_REMOVED_PIECES.length);
 			logInts("delete array:",deleteArray);
-			logBytes("input  array:",arrayA);
+			logBytes("input  array:",inputArray);
 			
-			//need to delete something from arrayA;
-			int lineCount = -1;
+			//need to delete something from inputArray;
+			int matchIndex = -1;
 			for(int i=0;i<BOARD_SIZE;i++){
 				// Cells 0-19 are copied as they are; only cells 20-49 are checked against the
 				// delete list.
 				if(i < BOARD_SIZE - 30){
-					arrayB[i] = arrayA[i];
+					outputArray[i] = inputArray[i];
 				}else{
 					// find a matched line from deleteArray;
-					lineCount = -1;
+					matchIndex = -1;
 					// Each delete entry clears at most one cell, the first match found scanning
 					// forward. A value that does not appear in cells 20-49 clears nothing.
 					for(int j=0;j<deleteArray.length;j++){
-						if(deleteArray[j] == arrayA[i]){
-							lineCount = j;
+						if(deleteArray[j] == inputArray[i]){
+							matchIndex = j;
 							deleteArray[j] = -1;// already used;
 							break;
 						}
 					}
-					if(lineCount != -1){
-						arrayA[i] = 0;//it was deleted;
+					if(matchIndex != -1){
+						inputArray[i] = 0;//it was deleted;
 					}
-					arrayB[i] = arrayA[i];
+					outputArray[i] = inputArray[i];
 				}
 			}
 			
-			logBytes("output array:",arrayB);
+			logBytes("output array:",outputArray);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally{
@@ -99,7 +99,7 @@ public class LevelBuilder {
 			}
 		}
 		
-		return arrayB;
+		return outputArray;
 	}
 	
 	/**
@@ -111,29 +111,29 @@ public class LevelBuilder {
 		int level = 11;
 		DebugLog.log(LOG_TAG, "getAbsentBoard level:"+1);
 		AssetManager am = context.getAssets();
-		byte[] arrayA = new byte[BOARD_SIZE];
-		byte[] arrayB = new byte[BOARD_SIZE];
+		byte[] inputArray = new byte[BOARD_SIZE];
+		byte[] outputArray = new byte[BOARD_SIZE];
 		InputStream is = null;
 		
 		try {
 			is = am.open("lineup_" + level + ".jq");
-			is.read(arrayA, 0, arrayA.length);
+			is.read(inputArray, 0, inputArray.length);
 			// Only logged; no pieces are matched against it here.
-			int[] deleteArray = LEVEL_PIECE_COUNTS[1];
+			int[] deleteArray = LEVEL_REMOVED_PIECES[1];
 			
-			DebugLog.log(LOG_TAG, "level nums:"+LEVEL_PIECE_COUNTS.length);
+			DebugLog.log(LOG_TAG, "level nums:"+LEVEL_REMOVED_PIECES.length);
 			logInts("delete array:",deleteArray);
-			logBytes("input  array:",arrayA);
+			logBytes("input  array:",inputArray);
 			
 			for(int i=0;i<BOARD_SIZE;i++){
 				if(i < BOARD_SIZE - 30){
-					arrayB[i] = arrayA[i];
+					outputArray[i] = inputArray[i];
 				}else{
-					arrayB[i] = (byte)0;
+					outputArray[i] = 0;
 				}
 			}
 			
-			logBytes("output array:",arrayB);
+			logBytes("output array:",outputArray);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally{
@@ -146,7 +146,7 @@ public class LevelBuilder {
 			}
 		}
 		
-		return arrayB;
+		return outputArray;
 	}
 	
 	/**
@@ -220,7 +220,7 @@ public class LevelBuilder {
 	/**
 	 * 每个关卡要挖去的棋子
 	 */
-	public static final int[][] LEVEL_PIECE_COUNTS = new int[][]{
+	public static final int[][] LEVEL_REMOVED_PIECES = new int[][]{
 		//挖去一个棋子
 		new int[]{13},new int[]{12},new int[]{11},new int[]{10},new int[]{9},
 		new int[]{8},new int[]{7},new int[]{6},new int[]{4},new int[]{3},

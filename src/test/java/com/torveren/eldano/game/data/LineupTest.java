@@ -53,7 +53,7 @@ public class LineupTest {
 
     @Test
     public void absentBoardClearsTheTablesPiecesFromTheBackRowsOnly() {
-        for (int level = 1; level < LevelBuilder.LEVEL_PIECE_COUNTS.length; level++) {
+        for (int level = 1; level < LevelBuilder.LEVEL_REMOVED_PIECES.length; level++) {
             byte[] full = LevelBuilder.getNormalBoard(context, level % 10 + 10);
             byte[] absent = LevelBuilder.getAbsentBoard(context, level);
             int[] left = new int[14];
@@ -66,7 +66,7 @@ public class LineupTest {
                 }
             }
             int[] wanted = new int[14];
-            for (int piece : LevelBuilder.LEVEL_PIECE_COUNTS[level]) {
+            for (int piece : LevelBuilder.LEVEL_REMOVED_PIECES[level]) {
                 wanted[piece]++;
             }
             for (int piece = 0; piece < 14; piece++) {
