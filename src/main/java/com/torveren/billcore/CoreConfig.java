@@ -66,7 +66,7 @@ public class CoreConfig {
                 .Builder()
                 .customCacheDir(VOLLEY_DISK_CACHE_DIR)
                 .maxThreadCount(VOLLEY_MAX_THREAD)
-                .maxDiskCacahSize(VOLLEY_DISK_CACHE_SIZE).build();
+                .maxDiskCacheSize(VOLLEY_DISK_CACHE_SIZE).build();
         RequestManager.build(context, volleyConfig);
     }
 
@@ -75,7 +75,7 @@ public class CoreConfig {
                 .Builder()
                 .customCacheDir(VOLLEY_IMAGE_DISK_CACHE_DIR)
                 .maxThreadCount(VOLLEY_IMAGE_MAX_THREAD)
-                .maxDiskCacahSize(VOLLEY_DISK_IMAGE_CACHE_SIZE).build();
+                .maxDiskCacheSize(VOLLEY_DISK_IMAGE_CACHE_SIZE).build();
         // maxMemory is a long in bytes; one eighth goes to bitmaps, so a 256 MB heap gives a 32 MB
         // cache.
         final int MEM_CACHE_SIZE = (int) Runtime.getRuntime().maxMemory();

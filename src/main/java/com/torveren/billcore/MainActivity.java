@@ -10,9 +10,8 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        CoreConfig coreConfig = CoreConfig.getInstance();
         // Passes the activity as the Context for everything init builds.
-        coreConfig.init(this);
+        CoreConfig.getInstance().init(this);
     }
 
 

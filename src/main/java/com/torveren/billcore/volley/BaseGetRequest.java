@@ -21,8 +21,7 @@ public abstract class BaseGetRequest<T> extends BaseRequest<T> {
     protected final String TAG = getClass().getSimpleName();
 
     public BaseGetRequest(String url, Map<String, String> params, Response.Listener<T> listener) {
-        // 0 = GET
-        super(0, getUrlWithQueryString(url, params), listener);
+        super(Method.GET, getUrlWithQueryString(url, params), listener);
     }
 
     public BaseGetRequest(String url, Response.Listener<T> listener) {

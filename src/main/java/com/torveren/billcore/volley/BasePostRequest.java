@@ -17,8 +17,7 @@ public abstract class BasePostRequest<T> extends BaseRequest<T> {
     Map<String, String> mPostParams;
 
     public BasePostRequest(String url, Map<String, String> params, Response.Listener<T> listener) {
-        // 1 = POST
-        super(1, url, listener);
+        super(Method.POST, url, listener);
         mPostParams = params;
     }
 

@@ -19,6 +19,6 @@ public interface NetworkEventProvider {
         /**
          * network status changed。
          */
-        void onNetworkChange(boolean isConnceted);
+        void onNetworkChange(boolean isConnected);
     }
 }

@@ -12,7 +12,7 @@ public class ResponseHandler<T> implements Response.Listener<T> {
      * Can be override
      */
     @Override
-    public void onResponse(T response, boolean intermeidate) {}
+    public void onResponse(T response, boolean intermediate) {}
 
     /**
      * Can be override

@@ -79,8 +79,7 @@ public class Volley {
      * @return
      */
     public static BasicNetwork createNetwork() {
-        BasicNetwork network = new BasicNetwork(new HttpClientStack(createHttpClient()));
-        return network;
+        return new BasicNetwork(new HttpClientStack(createHttpClient()));
     }
 
     /**

@@ -34,7 +34,7 @@ public class VolleyConfig {
 		 * Default value -
 		 * {@link VolleyConfig#MAX_DISK_CACHE_SIZE}.
 		 */
-		public Builder maxDiskCacahSize(int maxCacheSizeInBytes) {
+		public Builder maxDiskCacheSize(int maxCacheSizeInBytes) {
 			// Zero or negative sizes are ignored and the previous value is kept.
 			if (maxCacheSizeInBytes > 0) {
 				configuration.maxDiskCacheSize = maxCacheSizeInBytes;
