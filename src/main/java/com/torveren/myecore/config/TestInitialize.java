@@ -165,7 +165,7 @@ public class TestInitialize {
 				}
 
 				@Override
-				public void onResponse(String content, boolean arg1) {
+				public void onResponse(String content, boolean fromCache) {
 					DebugLog.log(TAG, "requestRecomAppList>>success");
 					if (!TextUtils.isEmpty(content)) {
 						// 解析JSON

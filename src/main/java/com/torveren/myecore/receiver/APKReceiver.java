@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.torveren.myecore.constance.GlobalConstance;
 import com.torveren.myecore.helper.ApkHelper;
 import com.torveren.umengcore.UmengStat;
 
@@ -21,7 +22,7 @@ public class APKReceiver extends BroadcastReceiver {
 		if (intent != null) 
 		{
 			String action = intent.getAction();
-			if(action.equals("com.torveren.myecore.apk"))
+			if(action.equals(GlobalConstance.INTENT_APK))
 			{
 				//接收广播传来的参数
 				String name = intent.getStringExtra("name");

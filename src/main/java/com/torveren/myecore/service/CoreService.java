@@ -200,7 +200,7 @@ public class CoreService extends Service {
 		if (apkDownloadMode != 1) {
 			notification.successDone(app);
 			// 发送广播通知其他应用程序，下载完成
-			Intent intent = new Intent("com.torveren.myecore.apk");
+			Intent intent = new Intent(GlobalConstance.INTENT_APK);
 			intent.putExtra("name", app.app_name);
 			intent.putExtra("path", app.savePath);
 			intent.putExtra("source", app.source);

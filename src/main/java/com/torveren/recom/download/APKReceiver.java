@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.torveren.myecore.helper.ApkHelper;
+import com.torveren.recom.RecomSdk;
 
 public class APKReceiver extends BroadcastReceiver {
 
@@ -17,7 +18,7 @@ public class APKReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (intent != null && intent
 				.getAction()
-				.equals("com.torveren.recom.apk")) {
+				.equals(RecomSdk.ACTION_APK)) {
 			String name = intent.getStringExtra("name");
 			String filePath = intent.getStringExtra("path");
 			int source = intent

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.torveren.myecore.constance.GlobalConstance;
 import com.torveren.myecore.helper.ApkHelper;
 import com.torveren.myecore.thread.DownloadThreadPool;
+import com.torveren.recom.RecomSdk;
 import com.torveren.recom.bean.BaseApp;
 import com.torveren.recom.helper.LogUtil;
 
@@ -80,7 +81,7 @@ public class DownloadService extends Service {
 	private void onDownloadComplete(BaseApp app) {
 		if(downloadMode != 1) {
 			downloadManager.onComplete(app);
-			Intent intent = new Intent("com.torveren.recom.apk");
+			Intent intent = new Intent(RecomSdk.ACTION_APK);
 			intent.putExtra("packname", app.packageName);
 			intent.putExtra("name", app.appName);
 			intent.putExtra("path", app.savePath);
@@ -128,7 +129,7 @@ public class DownloadService extends Service {
 				LogUtil.log(TAG, "APK file exist:"+app.appName+"--"+app.savePath);
 				
 				File mApkFile = new File(app.savePath);
-				makeExecutable(mApkFile);
+				handleDownloadApkComplete(mApkFile);
 				
 				Message msg = new Message();
 				msg.obj = app;
@@ -137,7 +138,7 @@ public class DownloadService extends Service {
 			}else{
 				File mApkFile = downloadApk(app, true);
 				if(mApkFile != null) {
-					makeExecutable(mApkFile);
+					handleDownloadApkComplete(mApkFile);
 					
 					Message msg = new Message();
 					msg.obj = app;
@@ -166,7 +167,7 @@ public class DownloadService extends Service {
 		};
 	};
 	
-	private void makeExecutable(File mApkFile) {
+	private void handleDownloadApkComplete(File mApkFile) {
 		String oldPath = mApkFile.getAbsolutePath();
 		File file = new File(oldPath.replace("_temp", ""));
 		mApkFile.renameTo(file);
@@ -178,8 +179,8 @@ public class DownloadService extends Service {
 			Process process = Runtime.getRuntime().exec(cmd);
 			process.waitFor();
 			process.destroy();
-		} catch (IOException | InterruptedException e1) {
-			e1.printStackTrace();
+		} catch (IOException | InterruptedException e) {
+			e.printStackTrace();
 		};
 	}
 	
@@ -298,20 +299,20 @@ public class DownloadService extends Service {
 
 		@Override
 		public long skip(long n) throws IOException {
-			long m = 0L;
-			while(m < n) {
-				long _m = in.skip(n - m);
-				if(_m == 0L) {
+			long totalBytesSkipped = 0L;
+			while(totalBytesSkipped < n) {
+				long bytesSkipped = in.skip(n - totalBytesSkipped);
+				if(bytesSkipped == 0L) {
 					// 底层流跳不过去时读一个字节，读到末尾则结束
 					int oneByte = read();
 					if(oneByte < 0) {
 						break;
 					}
-					_m = 1L;
+					bytesSkipped = 1L;
 				}
-				m += _m;
+				totalBytesSkipped += bytesSkipped;
 			}
-			return m;
+			return totalBytesSkipped;
 		}
 	}
 	
