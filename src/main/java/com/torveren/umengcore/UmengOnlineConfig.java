@@ -13,7 +13,6 @@ public class UmengOnlineConfig {
 	}
 
 	public static String getOnlineParams(Context context, String key) {
-		String value = MobclickAgent.getConfigParams(context, key);
-		return value;
+		return MobclickAgent.getConfigParams(context, key);
 	}
 }

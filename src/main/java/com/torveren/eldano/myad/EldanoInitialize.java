@@ -158,7 +158,7 @@ public class EldanoInitialize {
 
     private static void registerApkReceiver(Context context) {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.torveren.myecore.apk");
+        filter.addAction(GlobalConstance.INTENT_APK);
         context.registerReceiver(mApkReceiver, filter, GlobalConstance.PERMISSION_APK, null);
     }
 

@@ -57,15 +57,15 @@ public class DownloadNotificationExt
     } 
     
     /** 开始下载任务 */
-    public Notification startUndone(RecomApp video)
+    public Notification startUndone(RecomApp recomApp)
     {
         Notification notification = null;
         
-        String ticketStr = video.app_name + "\u5f00\u59cb\u7f13\u5b58";
+        String tickerStr = recomApp.app_name + "\u5f00\u59cb\u7f13\u5b58";
         mUndoneBuilder.setWhen(0)  
                 .setSmallIcon(R.drawable.ic_launcher)  
-                .setTicker(ticketStr)  
-                .setContentTitle(video.app_name)  
+                .setTicker(tickerStr)  
+                .setContentTitle(recomApp.app_name)  
                 .setContentText("\u6b63\u5728\u7f13\u5b58 ")  
                 .setOngoing(true)
                 .setPriority(Notification.PRIORITY_HIGH);
@@ -83,11 +83,11 @@ public class DownloadNotificationExt
     }
     
     /** 下载状况更新 */
-    public Notification updateUndone(RecomApp video)
+    public Notification updateUndone(RecomApp recomApp)
     {
         Notification notification = null;
-        long totalSize = Math.max(0L, video.totalSize);//防错保护
-        long completeSize = Math.min(Math.max(0L, video.completeSize), totalSize);//防错保护
+        long totalSize = Math.max(0L, recomApp.totalSize);//防错保护
+        long completeSize = Math.min(Math.max(0L, recomApp.completeSize), totalSize);//防错保护
         int percent = totalSize > 0 ? (int) (100L * completeSize / totalSize) : 0;// 百分比
         String complete = StringHelper.byte2XB(completeSize);
         String total = StringHelper.byte2XB(totalSize);
@@ -96,7 +96,7 @@ public class DownloadNotificationExt
         mUndoneBuilder.setWhen(0)  
                 .setSmallIcon(R.drawable.ic_launcher)  
                 .setTicker(null)  
-                .setContentTitle(video.app_name)  
+                .setContentTitle(recomApp.app_name)  
                 .setContentText("\u6b63\u5728\u7f13\u5b58 " + undoneStr)  
                 .setOngoing(true)
                 .setPriority(Notification.PRIORITY_HIGH);
@@ -138,14 +138,14 @@ public class DownloadNotificationExt
     }
     
     /** 出现下载错误 */
-    public Notification errorDone(RecomApp video, String errorDescription)
+    public Notification errorDone(RecomApp recomApp, String errorDescription)
     {
         Notification notification = null;
         
         mDoneBuilder.setWhen(System.currentTimeMillis())  
                 .setSmallIcon(R.drawable.ic_launcher)  
-                .setTicker(video.app_name + " " + errorDescription)  
-                .setContentTitle(video.app_name)  
+                .setTicker(recomApp.app_name + " " + errorDescription)  
+                .setContentTitle(recomApp.app_name)  
                 .setContentText(errorDescription)  
                 .setOngoing(false)
                 .setAutoCancel(true);
@@ -163,18 +163,18 @@ public class DownloadNotificationExt
     }
     
     /** 下载完成 */
-    public Notification successDone(RecomApp video)
+    public Notification successDone(RecomApp recomApp)
     {
         Notification notification = null;
         
         mDoneBuilder.setWhen(System.currentTimeMillis())  
                 .setSmallIcon(R.drawable.ic_launcher)  
-                .setTicker(video.app_name + "\u7f13\u5b58\u5b8c\u6210")  
-                .setContentTitle(video.app_name)  
+                .setTicker(recomApp.app_name + "\u7f13\u5b58\u5b8c\u6210")  
+                .setContentTitle(recomApp.app_name)  
                 .setContentText("\u7f13\u5b58\u5b8c\u6210")  
                 .setOngoing(false)
                 .setAutoCancel(true);
-        mDoneBuilder.setContentIntent(createEnterDownloadIntent(mAppContext, video));
+        mDoneBuilder.setContentIntent(createEnterDownloadIntent(mAppContext, recomApp));
         
         try
         {
