@@ -30,50 +30,50 @@ public class AiMoveThread extends AiSearcher implements Runnable {
         }
         long start = System.currentTimeMillis();
         byte[][] undo = searchBoard.saveStations();
-        Vector<BoardMove> trys = generateMoves(true);
+        Vector<BoardMove> moves = generateMoves(true);
         int bestStep = 0;
-        int[] currEvaluate = new int[trys.size()];
-        for (int i = 0; i < trys.size(); i++) {
-            BoardMove curr = trys.get(i);
+        int[] moveScores = new int[moves.size()];
+        for (int i = 0; i < moves.size(); i++) {
+            BoardMove move = moves.get(i);
             // Moves left unsearched when the time limit hits keep MAX_VALUE, so a searched move is
             // chosen over them.
-            currEvaluate[i] = Integer.MAX_VALUE;
-            searchBoard.applyMove(curr);
-            curr.setScore(evaluate(true));
+            moveScores[i] = Integer.MAX_VALUE;
+            searchBoard.applyMove(move);
+            move.setScore(evaluate(true));
             searchBoard.restoreStations(undo);
         }
         // The sort uses BoardMove's own ordering of the one-ply scores, which decides which moves
         // are searched before the time limit.
-        Collections.sort(trys);
-        for (int i = 0; i < trys.size(); i ++) {
-            BoardMove curr = trys.get(i);
-            searchBoard.applyMove(curr);
+        Collections.sort(moves);
+        for (int i = 0; i < moves.size(); i ++) {
+            BoardMove move = moves.get(i);
+            searchBoard.applyMove(move);
             // Each result is scored from side 0's view after the AI's move, so the lowest value is
             // the AI's best choice. The window's lower end is -MAX_VALUE, which negates safely.
-            currEvaluate[i] = alphaBeta(depth, false, -Integer.MAX_VALUE, Integer.MAX_VALUE);
+            moveScores[i] = alphaBeta(depth, false, -Integer.MAX_VALUE, Integer.MAX_VALUE);
             searchBoard.restoreStations(undo);
             // The limit is checked only between searches, so one long search can run past 2000 ms.
             if (System.currentTimeMillis() - start > TIME_LIMIT_MS) break;
         }
         int min = Integer.MAX_VALUE;
-        for (int i = 0; i < currEvaluate.length; i ++) {
-            if(currEvaluate[i] < min){
-                min = currEvaluate[i];
+        for (int i = 0; i < moveScores.length; i ++) {
+            if(moveScores[i] < min){
+                min = moveScores[i];
                 bestStep = i;
             }
         }
         // With no legal moves, nothing is selected and no move is made.
-        if (trys.size() > 0) {
+        if (moves.size() > 0) {
             board.resetSelection();
             // The source is selected first, with a 240 ms pause, and the move is made only if the
             // destination is also accepted.
-            board.setFromTo(1, trys.get(bestStep).getFrom());
+            board.setFromTo(1, moves.get(bestStep).getFrom());
             try {
                 Thread.sleep(MOVE_DELAY_MS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            if (board.setFromTo(1, trys.get(bestStep).getTo())) {
+            if (board.setFromTo(1, moves.get(bestStep).getTo())) {
                 board.tryToMove();
             }
         }

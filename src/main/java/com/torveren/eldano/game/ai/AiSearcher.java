@@ -27,13 +27,13 @@ public class AiSearcher {
         if (depth == 0 || isDecisive(maximizingPlayer)) {
             return evaluate(maximizingPlayer);
         }
-        Vector<BoardMove> trys = generateMoves(maximizingPlayer);
-        for (int i = 0; i < trys.size(); i++) {
-            BoardMove curr = trys.get(i);
+        Vector<BoardMove> moves = generateMoves(maximizingPlayer);
+        for (int i = 0; i < moves.size(); i++) {
+            BoardMove move = moves.get(i);
             // The stations are saved before each move and restored after it, so every sibling move
             // starts from the same position.
             byte[][] undo = searchBoard.saveStations();
-            searchBoard.applyMove(curr);
+            searchBoard.applyMove(move);
             int value = -alphaBeta(depth - 1, !maximizingPlayer, -beta, -alpha);
             searchBoard.restoreStations(undo);
             if (value >= alpha) {
@@ -55,10 +55,10 @@ public class AiSearcher {
      */
     public int evaluate(boolean maximizingPlayer) {
         int score = 0;
-        byte[][] gameState = searchBoard.getTerrain();
+        byte[][] terrain = searchBoard.getTerrain();
         byte[][] stations = searchBoard.getStations();
-        for (int i = 0; i < 12; i ++) {
-            for (int j = 0; j < 5; j ++) {
+        for (int i = 0; i < GameBoard.ROWS; i ++) {
+            for (int j = 0; j < GameBoard.COLS; j ++) {
                 if (stations[i][j] == 21) {
                     score += 350;
                 } else if (stations[i][j] == 22) {
@@ -82,7 +82,7 @@ public class AiSearcher {
                 } else if (stations[i][j] == 19) {
                     score += 39;
                 } else if (stations[i][j] == 18) {
-                    score += 10000000;
+                    score += LARGE_SCORE;
                 } else if (stations[i][j] == 5) {
                     score -= 350;
                 } else if (stations[i][j] == 6) {
@@ -106,7 +106,7 @@ public class AiSearcher {
                 } else if (stations[i][j] == 3) {
                     score -= 39;
                 } else if (stations[i][j] == 2) {
-                    score -= 10000000;
+                    score -= LARGE_SCORE;
                 }
                 if (stations[i][j] == 2
                         && (PieceHelper.getSide(stations[i][j+1]) == 1
@@ -126,10 +126,10 @@ public class AiSearcher {
                         && stations[i-1][j] == 3) {
                     score -= 220;
                 }
-                if (gameState[i][j] == 113
+                if (terrain[i][j] == GameBoard.HEADQUARTERS
                         && PieceHelper.getSide(stations[i][j]) == 1) {
                     score -= 100;
-                } else if (gameState[i][j] == 113
+                } else if (terrain[i][j] == GameBoard.HEADQUARTERS
                         && PieceHelper.getSide(stations[i][j]) == 0) {
                     score += 100;
                 }
@@ -148,17 +148,17 @@ public class AiSearcher {
                     score -= 20;
                 }
                 // Only row 10 (side 1 pieces) and row 1 (side 0 pieces) get the ±8.
-                if (i == 12 - 2
+                if (i == 10
                         && PieceHelper.getSide(stations[i][j]) == 1) {
                     score += 8;
-                } else if (i == 2 - 1
+                } else if (i == 1
                         && PieceHelper.getSide(stations[i][j]) == 0) {
                     score -= 8;
                 }
-                if (gameState[i][j] == 114
+                if (terrain[i][j] == GameBoard.CAMP
                         && PieceHelper.getSide(stations[i][j]) == 1) {
                     score += 5;
-                } else if (gameState[i][j] == 114
+                } else if (terrain[i][j] == GameBoard.CAMP
                         && PieceHelper.getSide(stations[i][j]) == 0) {
                     score -= 5;
                 }
@@ -183,8 +183,8 @@ public class AiSearcher {
     public Vector<BoardMove> generateMoves(boolean maximizingPlayer){
         Vector<BoardPoint> legalMoves;
         Vector<BoardMove> moves = new Vector<BoardMove>();
-        for (int srcRow = 0; srcRow < 14 - 2; srcRow ++) {
-            for (int srcCol = 0; srcCol < 5; srcCol ++) {
+        for (int srcRow = 0; srcRow < GameBoard.ROWS; srcRow ++) {
+            for (int srcCol = 0; srcCol < GameBoard.COLS; srcCol ++) {
                 if (!(maximizingPlayer
                         && PieceHelper.getSide(searchBoard.getStations()[srcRow][srcCol]) == 1
                 ) && !(!maximizingPlayer
