@@ -8,9 +8,10 @@ import android.text.method.Touch;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.annotation.OptIn;
-import androidx.annotation.n0_2;
-import androidx.annotation.p0_2;
+import androidx.core.os.BuildCompat;
 
 public class LinkTouchMethod extends LinkMovementMethod {
 	private static LinkTouchMethod instance = null;
@@ -18,7 +19,7 @@ public class LinkTouchMethod extends LinkMovementMethod {
 	private LinkTouchMethod() {
 	}
 
-	@n0_2
+	@NonNull
 	public static LinkTouchMethod getInstance() {
 		if (instance == null) {
 			instance = new LinkTouchMethod();
@@ -27,12 +28,12 @@ public class LinkTouchMethod extends LinkMovementMethod {
 	}
 
 	@Override
-	@OptIn(markerClass = androidx.core.os.a_2.b_2.class)
-	public boolean onTouchEvent(@p0_2 TextView widget, @p0_2 Spannable buffer, @p0_2 MotionEvent event) {
+	@OptIn(markerClass = BuildCompat.PrereleaseSdkCheck.class)
+	public boolean onTouchEvent(@Nullable TextView widget, @Nullable Spannable buffer, @Nullable MotionEvent event) {
 
 		// When this check is true, no bounds filtering happens and every event goes straight to
 		// LinkMovementMethod.
-		if (!androidx.core.os.a_2.m()) {
+		if (!BuildCompat.isAtLeastV()) {
 			int action = event.getAction();
 
 			// Only down and up are filtered, since those are the events that select or open a
