@@ -11,18 +11,18 @@ public class JobDelivery {
     private InternalHandler mHandler;
 
     private static final int MSG_POST_RESULT = 0x1;
-    private static final int MSG_TASK_CANCLE = 0x3;
+    private static final int MSG_TASK_CANCEL = 0x3;
 
     public JobDelivery() {
         mHandler = new InternalHandler();
     }
 
     public <RESULT> void delivery(BaseJob task, RESULT result) {
-        int winCode = MSG_POST_RESULT;
+        int messageCode = MSG_POST_RESULT;
         if (task.isCanceled()) {
-            winCode = MSG_TASK_CANCLE;
+            messageCode = MSG_TASK_CANCEL;
         }
-        Message message = mHandler.obtainMessage(winCode,
+        Message message = mHandler.obtainMessage(messageCode,
                 new TaskResult(task, result));
         message.sendToTarget();
     }
@@ -44,7 +44,7 @@ public class JobDelivery {
                         result.mTask.onResult(result.mData[0]);
                     }
                     break;
-                case MSG_TASK_CANCLE:
+                case MSG_TASK_CANCEL:
                     result.mTask.onCancel();
                     break;
             }
