@@ -206,9 +206,9 @@ public class EldaNoActivity extends Activity {
      * 1 reveals all pieces, 2 siling, 3 dilei, 4 the flag and 5 zhadan; other values are ignored.
      * These calls only set flags to true, and nothing here sets them back to false.
      */
-    public void seeEnemy(int viewName) {
-        Log.i(TAG, "seeEnemy = " + viewName);
-        switch (viewName) {
+    public void seeEnemy(int choice) {
+        Log.i(TAG, "seeEnemy = " + choice);
+        switch (choice) {
         case 1:
             if (jqView.getGameThread() != null) {
                 jqView.getGameThread().setShowTitle(true);
