@@ -42,7 +42,7 @@ public class EldanoInitializeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer();
+        server = new LocalServer(true); // https, as the built-in recommend URL
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
